@@ -1,0 +1,5 @@
+// Stand-in for JEI's IRecipeSlotsView (not the real mod): the laid-out slots of a shown recipe.
+package mezz.jei.api.gui.ingredient;
+
+public interface IRecipeSlotsView {
+}

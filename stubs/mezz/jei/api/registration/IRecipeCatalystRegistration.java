@@ -1,0 +1,9 @@
+// Stand-in for JEI's IRecipeCatalystRegistration (not the real mod): where plugins name the items that craft a recipe type.
+package mezz.jei.api.registration;
+
+import mezz.jei.api.recipe.RecipeType;
+import net.minecraft.world.item.ItemStack;
+
+public interface IRecipeCatalystRegistration {
+    void addRecipeCatalyst(ItemStack catalyst, RecipeType<?>... recipeTypes);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's EntityDataSerializer (not the real game): copies a synced value.
+package net.minecraft.network.syncher;
+
+public interface EntityDataSerializer<T> {
+    default T m_7020_(T value) { return value; }
+    default EntityDataAccessor<T> m_135021_(int id) { return new EntityDataAccessor<>(id, this); }
+}

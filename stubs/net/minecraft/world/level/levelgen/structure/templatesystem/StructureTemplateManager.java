@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's StructureTemplateManager (not the real game): loads templates from data/<ns>/structures/<path>.nbt on the classpath.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+
+public class StructureTemplateManager {
+    private final Map<ResourceLocation, StructureTemplate> cache = new HashMap<>();
+
+    /** The template of that id; an empty one (size 0, places nothing) when there is no such file. */
+    public StructureTemplate m_230359_(ResourceLocation id) {
+        return cache.computeIfAbsent(id, this::load);
+    }
+
+    private StructureTemplate load(ResourceLocation id) {
+        String path = "data/" + id.m_135827_() + "/structures/" + id.m_135815_() + ".nbt";
+        StructureTemplate template = new StructureTemplate();
+        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(path)) {
+            if (in != null) template.m_74638_(CompoundTag.readNamed(new DataInputStream(new GZIPInputStream(in))));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return template;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Forge's ForgeEventFactory (not the real Forge): fires an event and applies its outcome.
+package net.minecraftforge.event;
+
+import javax.annotation.Nullable;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnGroupData;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
+
+public final class ForgeEventFactory {
+    private ForgeEventFactory() {}
+
+    /** Fires FinalizeSpawn, then runs the mob's finalizeSpawn; null when a handler cancelled the event or the spawn. */
+    @Nullable
+    public static SpawnGroupData onFinalizeSpawn(Mob mob, ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType,
+                                                 @Nullable SpawnGroupData spawnData, @Nullable CompoundTag spawnTag) {
+        MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(mob, level, mob.m_20185_(), mob.m_20186_(), mob.m_20189_(),
+                difficulty, spawnType, spawnData, spawnTag);
+        if (MinecraftForge.EVENT_BUS.post(event) || event.isSpawnCancelled()) return null;
+        return mob.m_6518_(level, event.getDifficulty(), event.getSpawnType(), event.getSpawnData(), event.getSpawnTag());
+    }
+}
