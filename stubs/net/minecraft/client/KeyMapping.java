@@ -5,6 +5,7 @@ public class KeyMapping {
     private final String name;
     private final String category;
     private final int key;
+    private int clickCount;
 
     public KeyMapping(String name, int key, String category) {
         this.name = name;
@@ -22,5 +23,17 @@ public class KeyMapping {
 
     public int key() {
         return key;
+    }
+
+    /** A press of the key (the stand-in's keyboard): queued until consumed. */
+    public void click() {
+        clickCount++;
+    }
+
+    /** Takes one queued press, if any. */
+    public boolean m_90859_() {
+        if (clickCount == 0) return false;
+        clickCount--;
+        return true;
     }
 }

@@ -10,17 +10,11 @@ import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
     private final List<ItemStack> items = new ArrayList<>();
-    private final List<Runnable> listeners = new ArrayList<>();
 
     public SimpleContainer(int size) {
         for (int i = 0; i < size; i++) {
             this.items.add(ItemStack.f_41583_);
         }
-    }
-
-    /** Plain-named stand-in hook: run on every change (vanilla has container listeners). */
-    public void addListener(Runnable listener) {
-        this.listeners.add(listener);
     }
 
     @Override
@@ -70,7 +64,6 @@ public class SimpleContainer implements Container {
 
     @Override
     public void m_6596_() {
-        this.listeners.forEach(Runnable::run);
     }
 
     @Override

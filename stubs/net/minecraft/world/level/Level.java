@@ -242,11 +242,11 @@ public abstract class Level implements LevelAccessor {
         return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_());
     }
 
-    /** Open sky: no occluding block anywhere above the position. */
+    /** Open sky: no occluding block at the position or anywhere above it. */
     public boolean m_45527_(BlockPos pos) {
         TreeSet<Integer> ys = columns.get(ChunkPos.m_45589_(pos.m_123341_(), pos.m_123343_()));
         if (ys == null) return true;
-        for (int y : ys.tailSet(pos.m_123342_(), false)) {
+        for (int y : ys.tailSet(pos.m_123342_(), true)) {
             BlockState s = m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_()));
             if (s.m_60734_().properties().canOcclude()) return false;
         }

@@ -24,6 +24,7 @@ public class Blocks {
     public static final Block f_50184_ = register("chain", new Block(Properties.m_284310_().m_60913_(5.0F, 6.0F).m_60955_()));
     public static final Block f_50093_ = register("farmland", new Block(Properties.m_284310_().m_60978_(0.6F)));
     public static final Block f_152490_ = register("amethyst_block", new Block(Properties.m_284310_().m_60978_(1.5F).m_60999_()));
+    public static final Block f_152480_ = register("light", new Block(Properties.m_284310_().m_280170_().m_60910_().m_60913_(-1.0F, 3600000.0F).m_60953_(s -> 15)));
 
     private static Block register(String name, Block block) {
         Registry.registerVanilla(Registry.of(Registries.BLOCK), name, block);

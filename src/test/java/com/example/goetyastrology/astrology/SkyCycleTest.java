@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** The rising days of the bodies: pure functions of the day. */
+/** The rising days of the bodies and the meteor shower's schedule: pure functions of the day. */
 class SkyCycleTest {
 
     @Test
@@ -34,5 +34,26 @@ class SkyCycleTest {
         assertTrue(CelestialBody.POLARIS.charted());
         assertFalse(CelestialBody.MOON.charted());
         assertEquals("celestial.goety_astrology.sirius.lore", CelestialBody.SIRIUS.loreKey());
+    }
+
+    @Test
+    void meteorForecastAgreesWithTheNightlyRoll() {
+        int showers = 0;
+        for (long day = 0; day < 400; day++) {
+            int ahead = MeteorShower.nightsUntilNext(day);
+            if (MeteorShower.isMeteorNight(day)) {
+                showers++;
+                assertEquals(0, ahead);
+            } else if (ahead > 0) {
+                assertTrue(MeteorShower.isMeteorNight(day + ahead));
+                for (int d = 1; d < ahead; d++) {
+                    assertFalse(MeteorShower.isMeteorNight(day + d));
+                }
+            } else {
+                assertEquals(-1, ahead);
+            }
+        }
+        // Roughly one night in four.
+        assertTrue(showers > 60 && showers < 140, "showers: " + showers);
     }
 }
