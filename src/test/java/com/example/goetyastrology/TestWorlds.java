@@ -1,0 +1,40 @@
+package com.example.goetyastrology;
+
+import java.nio.file.Path;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.fml.loading.StandInGame;
+
+/** Shared test set-up: a started game whose player stands on a stone floor at y 64 under a clear night sky. */
+public final class TestWorlds {
+    public static final int FLOOR_Y = 63;
+
+    private TestWorlds() {
+    }
+
+    /** Boots the game in {@code dir} with an op player named Tester, on a 33 x 33 floor, at midnight, clear. */
+    public static StandInGame boot(Path dir) {
+        return boot(dir, "Tester", 4);
+    }
+
+    public static StandInGame boot(Path dir, String name, int opLevel) {
+        StandInGame game = StandInGame.boot(dir, name, opLevel);
+        ServerLevel level = game.overworld();
+        floor(level, BlockPos.ZERO, 16);
+        level.m_8615_(18_000L);
+        level.setWeather(false, false);
+        game.player().m_6021_(0.5, FLOOR_Y + 1, 0.5);
+        return game;
+    }
+
+    /** Lays stone at y 63 in a square of the given half-width around {@code centre}. */
+    public static void floor(ServerLevel level, BlockPos centre, int radius) {
+        for (int x = -radius; x <= radius; x++) {
+            for (int z = -radius; z <= radius; z++) {
+                level.m_46597_(new BlockPos(centre.m_123341_() + x, FLOOR_Y, centre.m_123343_() + z), Blocks.f_50069_.m_49966_());
+            }
+        }
+    }
+}
