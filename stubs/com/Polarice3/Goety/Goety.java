@@ -6,6 +6,7 @@ import com.Polarice3.Goety.common.enchantments.ModEnchantments;
 import com.Polarice3.Goety.common.entities.ModEntityType;
 import com.Polarice3.Goety.common.entities.hostile.Wight;
 import com.Polarice3.Goety.common.items.ModItems;
+import com.Polarice3.Goety.config.MobsConfig;
 import com.Polarice3.Goety.init.ModSounds;
 import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
@@ -13,7 +14,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 @Mod(Goety.MOD_ID)
@@ -30,6 +33,7 @@ public class Goety {
         ModEnchantments.ENCHANTMENTS.register(bus);
         ModSounds.SOUNDS.register(bus);
         ModEntityType.ENTITY_TYPES.register(bus);
+        ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, MobsConfig.SPEC);
         bus.addListener(EventPriority.NORMAL, false, EntityAttributeCreationEvent.class,
                 event -> event.put(ModEntityType.WIGHT.get(), Wight.setCustomAttributes().m_22265_()));
     }

@@ -4,11 +4,15 @@ package mezz.jei.library;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -78,11 +82,10 @@ public class JeiRuntime implements IJeiRuntime, IIngredientManager, IJeiHelpers,
         return runtime;
     }
 
-    /** Classes on the classpath (folders and jars) whose bytes carry the @JeiPlugin annotation. */
+    /** Classes in the mod files (classpath folders and jars holding a META-INF/mods.toml) whose bytes carry the @JeiPlugin annotation. */
     private static List<String> pluginClassNames() {
         List<String> names = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            Path root = Path.of(entry);
+        for (Path root : modRoots()) {
             try {
                 if (Files.isDirectory(root)) {
                     try (Stream<Path> walk = Files.walk(root)) {
@@ -90,7 +93,7 @@ public class JeiRuntime implements IJeiRuntime, IIngredientManager, IJeiHelpers,
                             if (marked(Files.readAllBytes(file))) names.add(className(root.relativize(file).toString().replace(File.separatorChar, '/')));
                         }
                     }
-                } else if (entry.endsWith(".jar") && Files.isRegularFile(root)) {
+                } else if (Files.isRegularFile(root)) {
                     try (JarFile jar = new JarFile(root.toFile())) {
                         for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
                             JarEntry je = e.nextElement();
@@ -106,6 +109,20 @@ public class JeiRuntime implements IJeiRuntime, IIngredientManager, IJeiHelpers,
             }
         }
         return names;
+    }
+
+    private static List<Path> modRoots() {
+        List<Path> roots = new ArrayList<>();
+        try {
+            for (URL toml : Collections.list(JeiRuntime.class.getClassLoader().getResources("META-INF/mods.toml"))) {
+                String s = toml.toString();
+                Path root = s.startsWith("jar:") ? Path.of(URI.create(s.substring(4, s.indexOf("!/")))) : Path.of(toml.toURI()).getParent().getParent();
+                if (!roots.contains(root)) roots.add(root);
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("mod files unreadable", e);
+        }
+        return roots;
     }
 
     private static boolean marked(byte[] bytes) {

@@ -22,10 +22,13 @@ import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -175,7 +178,7 @@ public class Minecraft {
         return level.blockLight(pos) << 4 | Math.max(0, level.skyLight(pos) - level.f_46425_) << 20;
     }
 
-    /** One frame: camera and view events, the level stages with entities and block entities drawn, then the HUD. */
+    /** One frame: camera and view events, the level stages with entities and block entities drawn, the held items, then the HUD. */
     public void frame(float partialTick) {
         frameTime = partialTick;
         frames++;
@@ -230,6 +233,15 @@ public class Minecraft {
                 MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, projection, frames, partialTick, camera));
             }
             buffers.endBatch();
+            if (!f_91066_.f_92062_ && !player.m_5833_()) {
+                // The held items, in first person.
+                for (InteractionHand hand : InteractionHand.values()) {
+                    itemRenderer.m_269128_(player.m_21120_(hand), hand == InteractionHand.MAIN_HAND
+                                    ? ItemDisplayContext.FIRST_PERSON_RIGHT_HAND : ItemDisplayContext.FIRST_PERSON_LEFT_HAND,
+                            light(level, player.m_20183_()), OverlayTexture.f_118083_, new PoseStack(), buffers, level, player.m_19879_());
+                }
+                buffers.endBatch();
+            }
             if (!f_91066_.f_92062_ || f_91080_ != null) {
                 GuiGraphics gui = new GuiGraphics(this, buffers);
                 if (!MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(window, gui, partialTick))) {

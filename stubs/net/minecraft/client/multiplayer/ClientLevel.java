@@ -66,6 +66,12 @@ public class ClientLevel extends Level {
         });
     }
 
+    /** The server's entities shown here stay until they leave the server level. */
+    @Override
+    protected boolean live(Entity e) {
+        return !e.m_213877_() && (e.m_9236_() == this || e.m_9236_() == server);
+    }
+
     public Iterable<Entity> m_104735_() {
         return allEntities();
     }

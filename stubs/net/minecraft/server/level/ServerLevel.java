@@ -106,6 +106,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public BlockPos m_220360_() { return m_5452_(Heightmap.Types.MOTION_BLOCKING, BlockPos.ZERO); }
 
     public void m_8615_(long time) { this.dayTime = time; }
+    /** The game clock as saved in the world's level.dat. */
+    public void setGameTime(long time) { this.gameTime = time; }
 
     /** Sets the weather flags; rain and thunder strength then drift toward them. */
     public void setWeather(boolean raining, boolean thundering) {

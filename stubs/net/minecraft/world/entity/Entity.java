@@ -85,6 +85,8 @@ public abstract class Entity {
     public void setLevel(Level level) { this.level = level; }
     public RandomSource m_217043_() { return f_19796_; }
     public DamageSources m_269291_() { return level.m_269111_(); }
+    /** The synced values, as the entity-data packets carry them to the client. */
+    public SynchedEntityData m_20088_() { return f_19804_; }
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
 
     public void m_7350_(net.minecraft.network.syncher.EntityDataAccessor<?> key) {}

@@ -19,7 +19,7 @@ public abstract class Mob extends LivingEntity {
     protected int f_21364_;
     protected PathNavigation f_21344_;
     private LivingEntity target;
-    private boolean persistenceRequired, noAi;
+    private boolean persistenceRequired, noAi, spawnCancelled;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -42,6 +42,9 @@ public abstract class Mob extends LivingEntity {
     public boolean m_6785_(double distance) { return true; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
     public boolean m_21525_() { return noAi; }
+    /** Forge's mark of a spawn refused while finalising it (MobSpawnEvent.FinalizeSpawn#setSpawnCancelled). */
+    public final boolean isSpawnCancelled() { return spawnCancelled; }
+    public final void setSpawnCancelled(boolean cancel) { spawnCancelled = cancel; }
 
     /** Mobs of the sun-burning kinds burn while this is true: day, server side, open sky. */
     protected boolean m_21527_() {

@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import java.util.*;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -12,12 +13,13 @@ public class SpawnPlacements {
     private static final Map<EntityType<?>, SpawnPredicate<?>> RULES = new HashMap<>();
     public static <T extends Mob> void m_21754_(EntityType<T> type, SpawnPredicate<T> rule) { RULES.put(type, rule); }
 
-    /** A type's own rule; types without one follow the monster rule when they are monsters, else always pass. */
+    /** A type's own rule; the game's own monsters follow the monster rule, other types without a rule always pass. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static <T extends Entity> boolean m_217074_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {
         SpawnPredicate rule = RULES.get(type);
         if (rule != null) return rule.m_217080_(type, level, reason, pos, random);
-        if (type.m_20674_() == MobCategory.MONSTER) return Monster.m_219013_((EntityType) type, level, reason, pos, random);
+        ResourceLocation id = EntityType.m_20613_(type);
+        if (type.m_20674_() == MobCategory.MONSTER && id != null && "minecraft".equals(id.m_135827_())) return Monster.m_219013_((EntityType) type, level, reason, pos, random);
         return true;
     }
 }

@@ -26,7 +26,7 @@ public class SpawnEggItem extends Item {
         return this.defaultType;
     }
 
-    /** Spawns the egg's type on the clicked face and uses up one egg. */
+    /** Spawns the egg's type on the clicked face (a mob is finalized as an egg spawn) and uses up one egg. */
     @Override
     public InteractionResult m_6225_(UseOnContext context) {
         Level level = context.m_43725_();
@@ -38,6 +38,8 @@ public class SpawnEggItem extends Item {
         Entity entity = m_43228_(stack.m_41783_()).m_20615_(level);
         if (entity != null) {
             entity.m_7678_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5, level.m_213780_().m_188501_() * 360.0F, 0.0F);
+            if (entity instanceof Mob mob && level instanceof net.minecraft.server.level.ServerLevel server)
+                mob.m_6518_(server, server.m_6436_(at), net.minecraft.world.entity.MobSpawnType.SPAWN_EGG, null, null);
             level.m_7967_(entity);
             stack.m_41774_(1);
         }

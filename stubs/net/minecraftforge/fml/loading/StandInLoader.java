@@ -70,7 +70,9 @@ public final class StandInLoader {
             for (URL toml : tomls) {
                 Path root = rootOf(toml);
                 List<String> classes = annotatedClasses(root);
-                for (String modId : modIds(toml)) MODS.put(modId, construct(modId, classes, cl));
+                // The mods it depends on that ship on the same classpath (the Goety and Curios stand-ins) load first.
+                for (String dep : modIds(toml, "[[dependencies.")) if (!MODS.containsKey(dep) && declaresMod(dep, classes, cl)) MODS.put(dep, construct(dep, classes, cl));
+                for (String modId : modIds(toml, "[[mods]]")) MODS.put(modId, construct(modId, classes, cl));
             }
             for (LoadedMod mod : MODS.values()) RegisterEvent.fireAll(mod.modBus());
             for (LoadedMod mod : MODS.values()) loadConfigs(mod);
@@ -80,7 +82,7 @@ public final class StandInLoader {
                 setup.runEnqueuedWork();
             }
             createAttributes();
-            if (FMLEnvironment.dist == Dist.CLIENT) for (LoadedMod mod : MODS.values()) clientSetup(mod.modBus());
+            if (FMLEnvironment.dist == Dist.CLIENT) clientSetup(MODS.values().stream().map(LoadedMod::modBus).toList());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } finally {
@@ -88,15 +90,15 @@ public final class StandInLoader {
         }
     }
 
-    /** The mod ids declared under [[mods]] in a mods.toml. */
-    static List<String> modIds(URL toml) throws IOException {
+    /** The mod ids declared in a mods.toml under sections starting so ([[mods]], or [[dependencies. for what they need). */
+    static List<String> modIds(URL toml, String sectionStart) throws IOException {
         List<String> ids = new ArrayList<>();
         String section = "";
         try (InputStream in = toml.openStream()) {
             for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {
                 String t = line.trim();
                 if (t.startsWith("[")) section = t;
-                else if (section.equals("[[mods]]") && t.matches("modId\\s*=\\s*\"[^\"]+\".*"))
+                else if (section.startsWith(sectionStart) && t.matches("modId\\s*=\\s*\"[^\"]+\".*"))
                     ids.add(t.substring(t.indexOf('"') + 1, t.indexOf('"', t.indexOf('"') + 1)));
             }
         }
@@ -135,6 +137,18 @@ public final class StandInLoader {
         }
         Collections.sort(out);
         return out;
+    }
+
+    private static boolean declaresMod(String modId, List<String> classNames, ClassLoader cl) {
+        for (String name : classNames) {
+            try {
+                Mod mod = Class.forName(name, false, cl).getAnnotation(Mod.class);
+                if (mod != null && mod.value().equals(modId)) return true;
+            } catch (ClassNotFoundException | LinkageError e) {
+                // not loadable: not this mod
+            }
+        }
+        return false;
     }
 
     /** Constructs the @Mod class with this id while its mod bus is the active one, then subscribes its event classes. */
@@ -190,34 +204,35 @@ public final class StandInLoader {
         builders.forEach((type, b) -> DefaultAttributes.put(type, b.m_22265_()));
     }
 
-    /** The client's setup events, each applied to the client stand-in as the game does while loading resources. */
+    /** The client's setup events, each posted to every mod's bus, then applied to the client stand-in once, as the game does while loading resources. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void clientSetup(IEventBus bus) {
+    private static void clientSetup(List<IEventBus> buses) {
+        java.util.function.Consumer<net.minecraftforge.eventbus.api.Event> bus = e -> buses.forEach(b -> b.post(e));
         Minecraft mc = Minecraft.m_91087_();
         FMLClientSetupEvent setup = new FMLClientSetupEvent();
-        bus.post(setup);
+        bus.accept(setup);
         setup.runEnqueuedWork();
         RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
-        bus.post(keys);
+        bus.accept(keys);
         mc.f_91066_.keyMappings.addAll(keys.mappings);
         RegisterParticleProvidersEvent particles = new RegisterParticleProvidersEvent();
-        bus.post(particles);
+        bus.accept(particles);
         particles.spriteSets.forEach((type, reg) -> mc.particleEngine().registerSpriteSet((net.minecraft.core.particles.ParticleType) type, reg));
         EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
-        bus.post(layers);
+        bus.accept(layers);
         layers.layers.forEach((loc, def) -> mc.m_167973_().register(loc, def.get()));
         EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
-        bus.post(renderers);
+        bus.accept(renderers);
         mc.entityRenderDispatcher().build(renderers.entityRenderers, new EntityRendererProvider.Context(mc));
         renderers.blockEntityRenderers.forEach((type, provider) ->
                 mc.m_167982_().register((net.minecraft.world.level.block.entity.BlockEntityType) type,
                         ((BlockEntityRendererProvider) provider).m_173570_(new BlockEntityRendererProvider.Context(mc))));
-        bus.post(new EntityRenderersEvent.AddLayers(mc.entityRenderDispatcher().playerRenderers()));
+        bus.accept(new EntityRenderersEvent.AddLayers(mc.entityRenderDispatcher().playerRenderers()));
         ModelEvent.RegisterAdditional models = new ModelEvent.RegisterAdditional();
-        bus.post(models);
+        bus.accept(models);
         models.models.forEach(mc.m_91304_()::registerAdditional);
         RegisterShadersEvent shaders = new RegisterShadersEvent(ResourceProvider.CLASSPATH);
-        bus.post(shaders);
+        bus.accept(shaders);
         shaders.deliver();
     }
 }

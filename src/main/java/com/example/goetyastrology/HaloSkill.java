@@ -21,8 +21,6 @@ import net.minecraft.world.item.ItemStack;
  * The state lives on the server only, per player, and is dropped when the player leaves.
  */
 public final class HaloSkill {
-    /** The halo is a cursed relic; the tooltip shows the cursed-ones-only banner while this holds. */
-    private static final boolean CURSED_RELIC = true;
     /** How long the skill burns once turned on. */
     private static final int ACTIVE_TICKS = 20 * 20;
     /** Time a kill adds while the skill is on. */
@@ -36,8 +34,9 @@ public final class HaloSkill {
     private HaloSkill() {
     }
 
+    /** Always: the halo's tooltip says, without condition, that only the cursed may wear it. */
     public static boolean cursedRelicMode() {
-        return CURSED_RELIC;
+        return true;
     }
 
     /** Whether the player bears the Seven Curses: a Lich Seven Curses anywhere in the inventory. */
@@ -46,7 +45,7 @@ public final class HaloSkill {
     }
 
     public static boolean canEquipRelic(Player player) {
-        return !cursedRelicMode() || isTheCursedOne(player);
+        return isTheCursedOne(player);
     }
 
     public static boolean isActive(Player player) {

@@ -336,6 +336,7 @@ public class ModEvents {
         target.f_19802_ = 0;
         target.f_20916_ = 0;
         target.m_6469_(ModDamageTypes.trueCut(player.m_9236_(), player), damage);
+        if (player instanceof ServerPlayer serverPlayer) ModNetwork.sendScreenCut(serverPlayer, player.m_217043_().m_188501_() * 360.0F);
     }
 
     /** Vanilla-style critical hit conditions, requiring a nearly full swing charge. */

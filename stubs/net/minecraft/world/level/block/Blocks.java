@@ -26,6 +26,10 @@ public class Blocks {
     public static final Block f_152490_ = register("amethyst_block", new Block(Properties.m_284310_().m_60978_(1.5F).m_60999_()));
     public static final Block f_152480_ = register("light", new Block(Properties.m_284310_().m_280170_().m_60910_().m_60913_(-1.0F, 3600000.0F).m_60953_(s -> 15)));
 
+    // The containers a saved structure holds.
+    public static final Block f_50618_ = register("barrel", new BarrelBlock(Properties.m_284310_().m_60978_(2.5F)));
+    public static final Block f_50087_ = register("chest", new ChestBlock(Properties.m_284310_().m_60978_(2.5F)));
+
     private static Block register(String name, Block block) {
         Registry.registerVanilla(Registry.of(Registries.BLOCK), name, block);
         return block;

@@ -53,7 +53,6 @@ public class MobSpawnEvent extends EntityEvent {
         private final MobSpawnType spawnType;
         @Nullable private final SpawnGroupData spawnData;
         @Nullable private final CompoundTag spawnTag;
-        private boolean spawnCancelled;
 
         public FinalizeSpawn(Mob mob, ServerLevelAccessor level, double x, double y, double z, DifficultyInstance difficulty,
                              MobSpawnType spawnType, @Nullable SpawnGroupData spawnData, @Nullable CompoundTag spawnTag) {
@@ -68,7 +67,7 @@ public class MobSpawnEvent extends EntityEvent {
         public MobSpawnType getSpawnType() { return spawnType; }
         @Nullable public SpawnGroupData getSpawnData() { return spawnData; }
         @Nullable public CompoundTag getSpawnTag() { return spawnTag; }
-        public boolean isSpawnCancelled() { return spawnCancelled; }
-        public void setSpawnCancelled(boolean cancel) { this.spawnCancelled = cancel; }
+        public boolean isSpawnCancelled() { return getEntity().isSpawnCancelled(); }
+        public void setSpawnCancelled(boolean cancel) { getEntity().setSpawnCancelled(cancel); }
     }
 }

@@ -4,8 +4,6 @@ import com.Polarice3.Goety.common.magic.SpellStat;
 import com.Polarice3.Goety.init.ModSounds;
 import com.example.goetyastrology.ModEntityTypes;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -13,7 +11,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Comet: hurls a {@link CometProjectile} along the caster's look, which strikes the first foe it
- * meets. Requires a sighting of a meteor.
+ * meets.
  */
 public class CometSpell extends AstrologySpell {
     /** Damage is 10 + 2 per Potency level + 2 per point of astrology potency. */
@@ -47,11 +45,5 @@ public class CometSpell extends AstrologySpell {
         comet.setDamage(scaledDamage(caster, stats, BASE_DAMAGE, DAMAGE_PER_POTENCY));
         level.m_7967_(comet);
         playSound(level, caster, ModSounds.CAST_SPELL.get());
-    }
-
-    @Override
-    @Nullable
-    protected CelestialBody requiredSighting() {
-        return CelestialBody.METEOR;
     }
 }

@@ -2,8 +2,6 @@ package com.example.goetyastrology.astrology;
 
 import com.Polarice3.Goety.common.magic.SpellStat;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
@@ -13,7 +11,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * GRAVITY WELL — the white hole's counterpart: a repeating pulse that draws nearby foes in toward
- * the caster. Requires a sighting of the black hole.
+ * the caster.
  */
 public class GravityWellSpell extends AstrologyEverChargeSpell {
     private static final double BASE_RADIUS = 8.0D;
@@ -62,11 +60,5 @@ public class GravityWellSpell extends AstrologyEverChargeSpell {
         level.m_8767_(ParticleTypes.f_123760_,
                 caster.m_20185_(), caster.m_20186_() + 1.0D, caster.m_20189_(),
                 8, radius * 0.5D, 0.4D, radius * 0.5D, -0.2D);
-    }
-
-    @Override
-    @Nullable
-    protected CelestialBody requiredSighting() {
-        return CelestialBody.BLACK_HOLE;
     }
 }

@@ -183,7 +183,8 @@ public class LunaticGargoyle extends Monster {
     }
 
     public boolean isWaking() {
-        return this.wakeTicks < WAKE_END;
+        // Only the server counts wakeTicks; the client reads the synced statue pose.
+        return this.m_9236_().f_46443_ ? getGargoylePose() == POSE_STATUE : this.wakeTicks < WAKE_END;
     }
 
     /**

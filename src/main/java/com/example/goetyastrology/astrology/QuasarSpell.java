@@ -99,7 +99,8 @@ public class QuasarSpell extends AstrologySpell {
             // If nothing is in reach, the quasar opens at the far end of the ray.
             centre = hit.m_82450_();
         } else {
-            centre = hit.m_82450_().m_82492_(
+            // Half a block back out along the struck face's normal, into the cell in front of it.
+            centre = hit.m_82450_().m_82520_(
                     hit.m_82434_().m_122429_() * 0.5,
                     hit.m_82434_().m_122430_() * 0.5,
                     hit.m_82434_().m_122431_() * 0.5);

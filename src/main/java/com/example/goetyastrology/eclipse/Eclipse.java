@@ -17,7 +17,7 @@ public final class Eclipse {
     private static final int DAWN = 0;
     /** Time of day at which a running eclipse lapses. */
     private static final int DUSK = 12000;
-    /** Chance of an eclipse on a qualifying dawn. */
+    /** Chance of an eclipse on a qualifying dawn: the lunatic moon's odds on an ordinary night. */
     private static final float NATURAL_CHANCE = 0.05F;
     /** One static flag shared by every client level: whatever state the server last sent. */
     private static boolean clientActive;

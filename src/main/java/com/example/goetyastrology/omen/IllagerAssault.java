@@ -63,9 +63,10 @@ public final class IllagerAssault {
                 if (!(entry.type().m_20615_(level) instanceof PathfinderMob raider)) break;
                 raider.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, random.m_188501_() * 360.0F, 0.0F);
 
-                // A null result from the finalize-spawn event means the spawn was refused: the
-                // raider is discarded before joining the level and is not counted.
-                if (ForgeEventFactory.onFinalizeSpawn(raider, level, level.m_6436_(pos), MobSpawnType.EVENT, null, null) == null) {
+                // A spawn refused by a finalize-spawn handler is discarded before joining the
+                // level and is not counted.
+                ForgeEventFactory.onFinalizeSpawn(raider, level, level.m_6436_(pos), MobSpawnType.EVENT, null, null);
+                if (raider.isSpawnCancelled()) {
                     raider.m_146870_();
                     continue;
                 }

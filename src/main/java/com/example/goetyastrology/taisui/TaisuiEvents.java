@@ -206,6 +206,9 @@ public class TaisuiEvents {
 
         float amount = event.getAmount();
 
+        // read before Hide is spent, so the Backlash that spending it brings starts with the next hit
+        MobEffectInstance backlash = victim.m_21124_(ModEffects.TAISUI_BACKLASH.get());
+
         // victim with Hide: this hit hurts half as much -- then it is spent
         if (victim.m_21023_(ModEffects.TAISUI_HIDE.get())) {
             // Continuing the example, 16 × 0.5 = 8.
@@ -215,7 +218,6 @@ public class TaisuiEvents {
         }
 
         // victim with Backlash: incoming damage grows with each level
-        MobEffectInstance backlash = victim.m_21124_(ModEffects.TAISUI_BACKLASH.get());
         if (backlash != null) {
             amount *= (1.0f + BACKLASH_PER_LEVEL * (backlash.m_19564_() + 1));
         }

@@ -19,6 +19,9 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity {
         this.f_59606_ = seed;
     }
 
+    /** The loot table the container is to be filled from (null when none is set). */
+    public ResourceLocation lootTable() { return f_59605_; }
+
     @Override
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);

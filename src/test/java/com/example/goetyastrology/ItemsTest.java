@@ -1,0 +1,121 @@
+package com.example.goetyastrology;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.Polarice3.Goety.utils.SEHelper;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.RecordItem;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.alchemy.PotionUtils;
+import net.minecraft.world.item.alchemy.Potions;
+import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
+import net.minecraftforge.fml.loading.StandInGame;
+import net.minecraftforge.registries.ForgeRegistries;
+
+class ItemsTest {
+    static List<String> tooltip(StandInGame game, ItemStack stack) {
+        return stack.m_41651_(game.client().f_91074_, TooltipFlag.f_256752_).stream().map(Component::getString).toList();
+    }
+
+    @Test
+    void astrologyScrollTeachesResearchAndItsTooltipTells(@TempDir Path dir) {
+        StandInGame game = TestWorlds.boot(dir);
+        ServerPlayer p = game.player();
+        ItemStack scroll = new ItemStack(ModItems.ASTROLOGY_SCROLL.get());
+        assertTrue(tooltip(game, scroll).containsAll(List.of("Teaches the secrets of Astrology.", "Use to learn")));
+        p.m_21008_(InteractionHand.MAIN_HAND, scroll);
+        p.useItem(InteractionHand.MAIN_HAND);
+        assertTrue(SEHelper.hasResearch(p, ModResearch.ASTROLOGY));
+        assertTrue(p.m_21205_().m_41619_());
+        game.tick(1);
+        assertTrue(tooltip(game, new ItemStack(ModItems.ASTROLOGY_SCROLL.get())).contains("Already learned"));
+        game.stop();
+    }
+
+    @Test
+    void moonPhaseDialTellsThePhase(@TempDir Path dir) {
+        StandInGame game = TestWorlds.boot(dir);
+        ServerPlayer p = game.player();
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOON_PHASE_DIAL.get()));
+        p.useItem(InteractionHand.MAIN_HAND);
+        game.overworld().m_8615_(4 * 24000L + 18000L);
+        p.useItem(InteractionHand.MAIN_HAND);
+        List<net.minecraft.world.entity.player.Player.Message> m = game.newMessages();
+        assertEquals(List.of("Full Moon", "New Moon"), m.stream().map(x -> x.text().getString()).toList());
+        assertTrue(m.get(1).actionBar());
+        game.stop();
+    }
+
+    @Test
+    void moonPotionsBrewAndDrink(@TempDir Path dir) {
+        StandInGame game = TestWorlds.boot(dir);
+        ServerPlayer p = game.player();
+        ItemStack awkward = PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_);
+        ItemStack sap = BrewingRecipeRegistry.getOutput(awkward, new ItemStack(ModItems.MOONFLOWER_NECTAR_BOTTLE.get()));
+        assertEquals("Crude Moon Sap", sap.m_41786_().getString());
+        ItemStack voidBottle = new ItemStack(ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("goety", "void_bottle")));
+        ItemStack lunatical = BrewingRecipeRegistry.getOutput(sap, voidBottle);
+        assertEquals("Potion of Lunacy", lunatical.m_41786_().getString());
+        assertEquals(ModPotions.LUNATICAL_POTION.get(),
+                PotionUtils.m_43579_(BrewingRecipeRegistry.getOutput(awkward, new ItemStack(ModItems.LUNACY.get()))));
+        assertTrue(BrewingRecipeRegistry.getOutput(awkward, voidBottle).m_41619_());
+
+        p.m_21008_(InteractionHand.MAIN_HAND, lunatical);
+        p.useItem(InteractionHand.MAIN_HAND);
+        game.tick(32);
+        assertEquals(3600 - 1, p.m_21124_(ModEffects.LUNATICAL.get()).m_19557_(), 1);
+        assertSame(Items.f_42590_, p.m_21205_().m_41720_());
+        p.m_21008_(InteractionHand.MAIN_HAND, sap);
+        p.useItem(InteractionHand.MAIN_HAND);
+        game.tick(32);
+        assertTrue(p.m_21023_(ModEffects.HALLUCINATION_ADDICTION.get()));
+        game.stop();
+    }
+
+    @Test
+    void plainItemsShardRendererAndDiscs(@TempDir Path dir) throws Exception {
+        StandInGame game = TestWorlds.boot(dir);
+        assertEquals("Lich Soul Crystal", new ItemStack(ModItems.LICH_SOUL_CRYSTAL.get()).m_41786_().getString());
+        assertEquals("Celestial Ectoplasm", new ItemStack(ModItems.CELESTIAL_ECTOPLASM.get()).m_41786_().getString());
+        // the recipe viewer hides the lich soul crystal and the shard
+        List<net.minecraft.world.item.Item> listed = game.jei().ingredients.stream().map(ItemStack::m_41720_).toList();
+        assertFalse(listed.contains(ModItems.LICH_SOUL_CRYSTAL.get()));
+        assertFalse(listed.contains(ModItems.SEALED_SHARD.get()));
+        assertTrue(listed.contains(ModItems.CELESTIAL_ECTOPLASM.get()));
+
+        // the shard is drawn by its own renderer, full-bright into the glow buffer
+        var buffers = new net.minecraft.client.renderer.MultiBufferSource.BufferSource();
+        game.client().m_91291_().m_269128_(new ItemStack(ModItems.SEALED_SHARD.get()), net.minecraft.world.item.ItemDisplayContext.FIXED,
+                0, 0, new com.mojang.blaze3d.vertex.PoseStack(), buffers, game.overworld(), 0);
+        assertTrue(buffers.pending(net.minecraft.client.renderer.Sheets.m_110792_()) > 0);
+
+        String sounds;
+        try (InputStream in = ItemsTest.class.getResourceAsStream("/assets/goety_astrology/sounds.json")) {
+            sounds = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (var disc : List.of(ModItems.MUSIC_DISC_MOONLIGHT_1, ModItems.MUSIC_DISC_MOONLIGHT_3,
+                ModItems.MUSIC_DISC_GNOSSIENNE_1, ModItems.MUSIC_DISC_GYMNOPEDIE)) {
+            ItemStack stack = new ItemStack(disc.get());
+            assertInstanceOf(RecordItem.class, disc.get());
+            assertEquals(1, stack.m_41741_());
+            assertEquals("Music Disc", stack.m_41786_().getString());
+            String key = ForgeRegistries.ITEMS.getKey(disc.get()).getPath().replace("music_disc_", "music_disc.");
+            assertTrue(sounds.contains('"' + key + '"'), key);
+            assertNotNull(ForgeRegistries.SOUND_EVENTS.getValue(new net.minecraft.resources.ResourceLocation("goety_astrology", key)), key);
+        }
+        game.stop();
+    }
+}

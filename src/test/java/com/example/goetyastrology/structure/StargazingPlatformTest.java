@@ -1,0 +1,147 @@
+package com.example.goetyastrology.structure;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.Polarice3.Goety.common.blocks.ModBlocks;
+import com.example.goetyastrology.TestWorlds;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.IntBinaryOperator;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraftforge.fml.loading.StandInGame;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Issue 12: the abandoned stargazing platform, generated at chunk 0,0 of the overworld on ground laid here. */
+class StargazingPlatformTest {
+    private static final int LO = -14, HI = 30;
+
+    /** The structure as the game reads it: the shipped worldgen JSON, decoded by its registered type. */
+    private static Structure structure() throws IOException {
+        try (Reader r = new InputStreamReader(StargazingPlatformTest.class.getClassLoader()
+                .getResourceAsStream("data/goety_astrology/worldgen/structure/stargazing_platform.json"), StandardCharsets.UTF_8)) {
+            JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
+            return Registry.of(Registries.f_256938_).get(new ResourceLocation(json.get("type").getAsString())).codec().decode(json);
+        }
+    }
+
+    /** One layer of stone at the height the function gives each column. */
+    private static void lay(ServerLevel level, IntBinaryOperator height) {
+        for (int x = LO; x <= HI; x++) {
+            for (int z = LO; z <= HI; z++) {
+                level.m_46597_(new BlockPos(x, height.applyAsInt(x, z), z), Blocks.f_50069_.m_49966_());
+            }
+        }
+    }
+
+    private static Map<BlockPos, BlockState> snapshot(ServerLevel level) {
+        Map<BlockPos, BlockState> out = new HashMap<>();
+        for (BlockPos p : BlockPos.m_121976_(LO, 60, LO, HI, 110, HI)) out.put(p.m_7949_(), level.m_8055_(p));
+        return out;
+    }
+
+    /** A saved 5 x 2 x 5 template: a stone floor, a barrel and a chest on it. */
+    private static void saveTemplate(Path world) throws IOException {
+        ListTag palette = new ListTag();
+        for (String name : List.of("minecraft:stone", "minecraft:barrel", "minecraft:chest")) {
+            CompoundTag s = new CompoundTag();
+            s.m_128359_("Name", name);
+            palette.add(s);
+        }
+        ListTag blocks = new ListTag();
+        for (int x = 0; x < 5; x++) for (int z = 0; z < 5; z++) blocks.add(entry(x, 0, z, 0));
+        blocks.add(entry(1, 1, 1, 1));
+        blocks.add(entry(3, 1, 3, 2));
+        CompoundTag t = new CompoundTag();
+        t.m_128365_("size", ints(5, 2, 5));
+        t.m_128365_("palette", palette);
+        t.m_128365_("blocks", blocks);
+        Path file = world.resolve("generated/goety_astrology/structures/abandoned_stargazing_platform.nbt");
+        Files.createDirectories(file.getParent());
+        NbtIo.writeCompressed(t, file);
+    }
+
+    private static CompoundTag entry(int x, int y, int z, int state) {
+        CompoundTag b = new CompoundTag();
+        b.m_128365_("pos", ints(x, y, z));
+        b.m_128405_("state", state);
+        return b;
+    }
+
+    private static ListTag ints(int... v) {
+        ListTag l = new ListTag();
+        for (int i : v) l.add(NumericTag.of(i));
+        return l;
+    }
+
+    private static ResourceLocation loot(ServerLevel level, int x, int y, int z) {
+        return ((RandomizableContainerBlockEntity) level.m_7702_(new BlockPos(x, y, z))).lootTable();
+    }
+
+    @Test
+    void platformTakesTheFlattestSiteIsUnderpinnedAndGetsLoot(@TempDir Path dir) throws IOException {
+        StandInGame game = TestWorlds.boot(dir);
+        ServerLevel level = game.overworld();
+        saveTemplate(dir);
+        // Rugged stripes (100 / 102) west of x 18, flat at 100 from there: the nearest flat footprint is at x 18, z 6.
+        lay(level, (x, z) -> x < 18 ? 100 + 2 * ((x >> 2) & 1) : 100);
+        level.m_46597_(new BlockPos(22, 90, 10), Blocks.f_50069_.m_49966_()); // ground part-way down one column
+
+        List<StructurePiece> pieces = structure().generate(level, new ChunkPos(0, 0), 42L);
+
+        assertEquals(1, pieces.size());
+        assertEquals(new BlockPos(18, 99, 6), new BlockPos(pieces.get(0).m_73547_().m_162395_(),
+                pieces.get(0).m_73547_().m_162396_(), pieces.get(0).m_73547_().m_162398_()));
+        assertTrue(level.m_8055_(new BlockPos(20, 99, 8)).m_60713_(Blocks.f_50069_), "template floor");
+        BlockState highrock = ModBlocks.HIGHROCK.get().m_49966_();
+        assertEquals(highrock, level.m_8055_(new BlockPos(20, 98, 8)));
+        assertEquals(highrock, level.m_8055_(new BlockPos(20, 75, 8)), "24 blocks down");
+        assertTrue(level.m_8055_(new BlockPos(20, 74, 8)).m_60795_(), "no deeper");
+        assertEquals(highrock, level.m_8055_(new BlockPos(22, 91, 10)));
+        assertTrue(level.m_8055_(new BlockPos(22, 89, 10)).m_60795_(), "stops at the ground");
+        assertEquals(new ResourceLocation("goety_astrology", "chests/stargazing_platform"), loot(level, 19, 100, 7));
+        assertEquals(new ResourceLocation("goety_astrology", "chests/stargazing_platform_scroll"), loot(level, 21, 100, 9));
+        game.stop();
+    }
+
+    @Test
+    void missingTemplatePlacesNothingAndLowGroundIsRefused(@TempDir Path dir) throws IOException {
+        StandInGame game = TestWorlds.boot(dir);
+        ServerLevel level = game.overworld();
+        lay(level, (x, z) -> 100);
+        Map<BlockPos, BlockState> before = snapshot(level);
+        assertFalse(structure().generate(level, new ChunkPos(0, 0), 42L).isEmpty(), "a site on high ground");
+        assertEquals(before, snapshot(level), "no template, nothing placed");
+
+        lay(level, (x, z) -> 95);
+        for (int x = LO; x <= HI; x++) for (int z = LO; z <= HI; z++) level.m_46597_(new BlockPos(x, 100, z), Blocks.f_50016_.m_49966_());
+        assertTrue(structure().generate(level, new ChunkPos(0, 0), 42L).isEmpty(), "ground at 95 is too low");
+        game.stop();
+    }
+}
