@@ -147,11 +147,6 @@ public class JeiRuntime implements IJeiRuntime, IIngredientManager, IJeiHelpers,
         return this;
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
-    public <V> Collection<V> getAllIngredients(IIngredientType<V> type) {
-        return type == VanillaTypes.ITEM_STACK ? (Collection<V>) List.copyOf(ingredients) : List.of();
-    }
 
     @Override
     public <V> void removeIngredientsAtRuntime(IIngredientType<V> type, Collection<V> removed) {

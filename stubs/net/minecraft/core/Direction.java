@@ -38,7 +38,6 @@ public enum Direction implements StringRepresentable {
 
     public Axis m_122434_() { return normal.m_123341_() != 0 ? Axis.X : normal.m_123342_() != 0 ? Axis.Y : Axis.Z; }
 
-    public int get2DDataValue() { return data2d; }
 
     @Override public String m_7912_() { return name; }
 

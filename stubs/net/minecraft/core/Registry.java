@@ -65,7 +65,6 @@ public class Registry<T> implements Iterable<T> {
         return ref == null ? null : ref.m_205785_().m_135782_();
     }
 
-    public Optional<Holder.Reference<T>> holderOf(T value) { return Optional.ofNullable(byValue.get(value)); }
 
     public Set<ResourceLocation> m_6566_() { return byId.keySet(); }
 
@@ -79,11 +78,6 @@ public class Registry<T> implements Iterable<T> {
 
     @Override public Iterator<T> iterator() { return byId.values().stream().map(Holder.Reference::m_203334_).iterator(); }
 
-    /** Adds values to a tag from code (stand-in helper for vanilla tag contents the stand-in knows). */
-    @SafeVarargs
-    public final void bindTag(TagKey<T> tag, T... values) {
-        bound.computeIfAbsent(tag, t -> ConcurrentHashMap.newKeySet()).addAll(List.of(values));
-    }
 
     public boolean isInTag(TagKey<T> tag, T value) {
         if (bound.getOrDefault(tag, Set.of()).contains(value)) return true;

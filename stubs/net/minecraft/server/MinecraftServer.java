@@ -64,11 +64,9 @@ public class MinecraftServer {
 
     public StructureTemplateManager m_236738_() { return structureTemplates; }
 
-    public int m_129921_() { return tickCount; }
 
     public Difficulty difficulty() { return difficulty; }
 
-    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
 
     /** One server tick: every level ticks once. */
     public void tick() {

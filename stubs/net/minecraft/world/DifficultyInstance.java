@@ -26,7 +26,4 @@ public class DifficultyInstance {
         return Math.max(0.0F, Math.min(1.0F, value));
     }
 
-    public float m_19048_() {
-        return this.effectiveDifficulty;
-    }
 }

@@ -24,9 +24,7 @@ public class ForgeConfigSpec {
         for (ConfigValue<?> v : values) v.spec = this;
     }
 
-    public boolean isLoaded() { return loaded; }
 
-    public List<ConfigValue<?>> getValues() { return values; }
 
     /** Puts every option at its default (stand-in helper). */
     public void loadDefaults() {
@@ -147,7 +145,6 @@ public class ForgeConfigSpec {
             value = v;
         }
 
-        public T getDefault() { return defaultValue; }
         public List<String> getPath() { return path; }
 
         void reset() { value = defaultValue; }

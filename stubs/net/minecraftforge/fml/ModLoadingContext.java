@@ -14,7 +14,6 @@ public class ModLoadingContext {
 
     public static ModLoadingContext get() { return INSTANCE; }
 
-    public String getActiveNamespace() { return activeModId; }
 
     /** Set by the loader while a mod is constructed. */
     public void setActiveModId(String modId) { activeModId = modId; }

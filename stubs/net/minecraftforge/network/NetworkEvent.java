@@ -30,7 +30,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
 
         /** The main thread's turn: runs the queued work in order. */
         public void runQueued() {

@@ -18,7 +18,6 @@ public final class NetworkRegistry {
 
     private NetworkRegistry() {}
 
-    public static Map<ResourceLocation, SimpleChannel> channels() { return CHANNELS; }
 
     /**
      * Set by the boot: the running server, and the player whose client runs in this process (null: no client,
@@ -37,7 +36,6 @@ public final class NetworkRegistry {
 
     @Nullable public static MinecraftServer server() { return server != null ? server : clientPlayer != null ? clientPlayer.f_8924_ : null; }
     @Nullable public static ServerPlayer clientPlayer() { return clientPlayer; }
-    public static boolean clientPresent() { return clientPlayer != null; }
 
     public static final class ChannelBuilder {
         private final ResourceLocation name;

@@ -57,14 +57,6 @@ public class DeferredRegister<T> {
         }
     }
 
-    public Collection<RegistryObject<T>> getEntries() {
-        List<RegistryObject<T>> out = new ArrayList<>();
-        for (RegistryObject<? extends T> o : entries.keySet()) {
-            @SuppressWarnings("unchecked") RegistryObject<T> t = (RegistryObject<T>) o;
-            out.add(t);
-        }
-        return out;
-    }
 
     public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
 }

@@ -17,13 +17,7 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     default V getValue(ResourceLocation id) { return store().get(id); }
     default ResourceLocation getKey(V value) { return store().m_7981_(value); }
     default boolean containsKey(ResourceLocation id) { return store().containsKey(id); }
-    default Set<ResourceLocation> getKeys() { return store().m_6566_(); }
 
-    default Collection<V> getValues() {
-        Collection<V> out = new ArrayList<>();
-        store().forEach(out::add);
-        return out;
-    }
 
     @Override default java.util.Iterator<V> iterator() { return store().iterator(); }
 }

@@ -29,7 +29,6 @@ public final class RegistryObject<T> implements Supplier<T> {
     public boolean isPresent() { return value != null; }
     public ResourceLocation getId() { return id; }
     public ResourceKey<T> getKey() { return key; }
-    public Optional<T> asOptional() { return Optional.ofNullable(value); }
 
     @Override public String toString() { return "RegistryObject[" + id + "]"; }
 }

@@ -27,9 +27,6 @@ public final class SEHelper {
         data(player).m_128405_("SoulEnergy", Math.max(0, souls));
     }
 
-    public static void increaseSESouls(Player player, int souls) {
-        setSESouls(player, getSESouls(player) + souls);
-    }
 
     /** Takes the cost when the player has enough (creative players pay nothing); false when too little is held. */
     public static boolean consumeSouls(Player player, int cost) {

@@ -10,7 +10,6 @@ public class Suggestions {
     public Suggestions(int start, List<String> list) { this.start = start; this.list = List.copyOf(list); }
 
     /** Where in the input the suggested texts replace the partial word. */
-    public int getStart() { return start; }
     public List<String> getList() { return list; }
     public boolean isEmpty() { return list.isEmpty(); }
 }

@@ -14,7 +14,6 @@ public class SuggestionsBuilder {
     public SuggestionsBuilder(String input, int start) { this.input = input; this.start = start; }
 
     public String getInput() { return input; }
-    public int getStart() { return start; }
     public String getRemaining() { return input.substring(start); }
     public String getRemainingLowerCase() { return getRemaining().toLowerCase(Locale.ROOT); }
 

@@ -7,9 +7,7 @@ public interface Component {
     /** Plain text of this component and its siblings. */
     String getString();
 
-    Style getStyle();
 
-    List<Component> getSiblings();
 
     static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
 

@@ -23,7 +23,6 @@ public class MutableComponent implements Component {
     /** The translation key, or null for literal text. */
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args; }
 
     /** This component's own text, without siblings. */
     public String contentsString() { return key == null ? literal : Language.getInstance().format(key, args); }
@@ -34,8 +33,6 @@ public class MutableComponent implements Component {
         return b.toString();
     }
 
-    @Override public Style getStyle() { return style; }
-    @Override public List<Component> getSiblings() { return siblings; }
 
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
 

@@ -13,8 +13,6 @@ public class SynchedEntityData {
     public static final class Item<T> {
         final EntityDataAccessor<T> accessor; T value; boolean dirty;
         Item(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.value = value; }
-        public EntityDataAccessor<T> m_135396_() { return accessor; }
-        public T m_135403_() { return value; }
     }
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
@@ -57,16 +55,7 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean m_135352_() { return dirty; }
 
-    /** The changed values (copied), clearing dirty flags; null if none. */
-    public List<Item<?>> m_135378_() {
-        if (!dirty) return null;
-        List<Item<?>> out = new ArrayList<>();
-        for (Item<?> it : items.values()) if (it.dirty) { it.dirty = false; out.add(copy(it)); }
-        dirty = false;
-        return out;
-    }
 
     public List<Item<?>> m_252804_() { List<Item<?>> out = new ArrayList<>(); for (Item<?> it : items.values()) out.add(copy(it)); return out; }
 

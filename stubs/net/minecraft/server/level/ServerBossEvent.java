@@ -11,7 +11,6 @@ public class ServerBossEvent extends BossEvent {
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); }
     public void m_6543_(ServerPlayer player) { players.add(player); player.bossBars.add(this); }
     public void m_6539_(ServerPlayer player) { players.remove(player); player.bossBars.remove(this); }
-    public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
     public void m_8321_(boolean visible) { this.visible = visible; }
     public boolean m_8323_() { return visible; }
 }

@@ -85,7 +85,6 @@ public class ServerPlayer extends Player {
         f_36096_ = menu;
         return java.util.OptionalInt.of(containerCounter);
     }
-    public void m_6915_() { f_36096_.m_6877_(this); f_36096_ = f_36095_; }
 
     /** Moves to a spot, in another level if given one (the player leaves the old level's list). */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
@@ -108,13 +107,6 @@ public class ServerPlayer extends Player {
         for (ServerPlayer p : f_8924_.m_6846_().m_11314_()) p.m_213846_(message);
     }
 
-    /** Takes over what survives respawn from the old player: the persisted tag, and everything when asked to keep it. */
-    public void m_9015_(ServerPlayer old, boolean keepEverything) {
-        if (keepEverything) { CompoundTag t = new CompoundTag(); old.m_7380_(t); m_7378_(t); }
-        CompoundTag persisted = old.getPersistentData().m_128469_(PERSISTED_NBT_TAG);
-        getPersistentData().m_128365_(PERSISTED_NBT_TAG, persisted);
-        m_143403_(old.gameMode);
-    }
 
     /** The drop key: throws one (or all) of the selected stack unless its item refuses to be dropped. */
     public boolean dropSelected(boolean all) {

@@ -17,7 +17,6 @@ public class WeightedRandomList<E extends WeightedEntry> {
 
     public static <E extends WeightedEntry> WeightedRandomList<E> m_146328_(List<E> items) { return new WeightedRandomList<>(items); }
 
-    public List<E> unwrap() { return items; }
 
     public Optional<E> m_216829_(RandomSource random) {
         if (totalWeight <= 0) return Optional.empty();

@@ -20,13 +20,10 @@ public class DamageSource {
     public DamageSource(Holder<DamageType> type) { this(type, null, null); }
     public Entity m_7639_() { return causing; }
     public Entity m_7640_() { return direct; }
-    public boolean m_19390_() { return causing != direct; }
-    public Vec3 m_7270_() { return position != null ? position : direct != null ? direct.m_20182_() : null; }
     public Holder<DamageType> m_269150_() { return type; }
     public DamageType m_269415_() { return type.m_203334_(); }
     public String m_19385_() { return m_269415_().f_268677_(); }
     public boolean m_269533_(TagKey<DamageType> tag) { return type.is(tag); }
-    public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); }
     /** Fire-like damage (blocked by fire resistance). */
     public boolean isFire() { String id = m_19385_(); return id.equals("inFire") || id.equals("onFire") || id.equals("lava") || id.equals("hotFloor") || id.equals("fireball"); }
 

@@ -19,7 +19,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> ON_FIRE = reg("on_fire", "onFire", 0.0f);
     public static final ResourceKey<DamageType> LAVA = reg("lava", "lava", 0.1f);
     public static final ResourceKey<DamageType> FALL = reg("fall", "fall", 0.0f);
-    public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = reg("out_of_world", "outOfWorld", 0.0f);
     public static final ResourceKey<DamageType> GENERIC = reg("generic", "generic", 0.0f);
     public static final ResourceKey<DamageType> MAGIC = reg("magic", "magic", 0.0f);
     public static final ResourceKey<DamageType> MOB_ATTACK = reg("mob_attack", "mob", 0.1f);

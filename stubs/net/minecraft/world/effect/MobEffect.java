@@ -14,19 +14,13 @@ public class MobEffect {
     private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
     protected MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
     public MobEffectCategory m_19483_() { return category; }
-    public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
-    public int m_19484_() { return color; }
-    public boolean m_8093_() { return false; }
     public String m_19481_() { net.minecraft.resources.ResourceLocation id = net.minecraft.core.Registry.of(net.minecraft.core.registries.Registries.MOB_EFFECT).m_7981_(this); return id == null ? "effect.unknown" : "effect." + id.m_135827_() + "." + id.m_135815_(); }
-    public Component m_19482_() { return Component.m_237115_(m_19481_()); }
     /** Called each tick when m_6584_ says so. */
     public void m_6742_(LivingEntity entity, int amplifier) {}
-    public void m_19461_(net.minecraft.world.entity.Entity source, net.minecraft.world.entity.Entity indirect, LivingEntity entity, int amplifier, double proximity) { m_6742_(entity, amplifier); }
     public boolean m_6584_(int duration, int amplifier) { return false; }
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation op) {
         modifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), "effect", amount, op)); return this;
     }
-    public Map<Attribute, AttributeModifier> m_19485_() { return modifiers; }
     public double m_7048_(int amplifier, AttributeModifier mod) { return mod.m_22218_() * (amplifier + 1); }
     public void addModifiers(LivingEntity entity, int amplifier) {
         modifiers.forEach((a, m) -> {

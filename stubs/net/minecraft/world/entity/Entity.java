@@ -25,7 +25,7 @@ public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
+        KILLED(true), DISCARDED(true);
         private final boolean destroy;
         RemovalReason(boolean destroy) { this.destroy = destroy; }
         public boolean m_146965_() { return destroy; }
@@ -96,8 +96,6 @@ public abstract class Entity {
     public Component m_7755_() { return customName != null ? customName : type.m_20676_(); }
     public Component m_5446_() { return m_7755_(); }
     public void m_6593_(Component name) { this.customName = name; }
-    public Component m_7770_() { return customName; }
-    public boolean m_8077_() { return customName != null; }
 
     // ---- position and box ----
     public double m_20185_() { return position.f_82479_; }
@@ -149,9 +147,7 @@ public abstract class Entity {
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
     public void m_20334_(double x, double y, double z) { this.deltaMovement = new Vec3(x, y, z); }
-    public void m_5997_(double x, double y, double z) { m_20256_(deltaMovement.m_82520_(x, y, z)); this.f_19812_ = true; }
     public boolean m_20096_() { return onGround; }
-    public void m_6853_(boolean onGround) { this.onGround = onGround; }
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
 
@@ -206,7 +202,6 @@ public abstract class Entity {
     public float m_146909_() { return xRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
     public void m_146926_(float xRot) { this.xRot = xRot; }
-    public float m_6080_() { return 0; }
     public Vec3 m_20154_() { return m_20252_(1.0f); }
     public Vec3 m_20252_(float partial) {
         float pitch = xRot * 0.017453292f, yaw = -yRot * 0.017453292f;
@@ -247,16 +242,13 @@ public abstract class Entity {
     public boolean m_20069_() { return level.m_8055_(m_20183_()).m_60713_(Blocks.f_49990_); }
     public boolean m_20077_() { return level.m_8055_(m_20183_()).m_60713_(Blocks.f_49991_); }
     public int m_20094_() { return remainingFireTicks; }
-    public void m_7311_(int ticks) { this.remainingFireTicks = ticks; }
     public void m_20254_(int seconds) { if (!type.fireImmune && remainingFireTicks < seconds * 20) remainingFireTicks = seconds * 20; }
     public void m_20095_() { remainingFireTicks = 0; }
     public boolean m_6060_() { return remainingFireTicks > 0 && !type.fireImmune; }
-    public boolean m_5825_() { return type.fireImmune; }
 
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
     public boolean m_213877_() { return removalReason != null; }
-    public RemovalReason m_146911_() { return removalReason; }
     public boolean m_6084_() { return !m_213877_(); }
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
 
@@ -279,7 +271,6 @@ public abstract class Entity {
     public boolean m_20145_() { return invisible; }
     public void m_6842_(boolean invisible) { this.invisible = invisible; }
     public boolean m_20142_() { return sprinting; }
-    public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean down) { this.shiftKeyDown = down; }
     public boolean m_6047_() { return shiftKeyDown; }
@@ -296,12 +287,6 @@ public abstract class Entity {
     // ---- riding ----
     public List<Entity> m_20197_() { return Collections.unmodifiableList(passengers); }
     public boolean m_20159_() { return vehicle != null; }
-    public Entity m_20202_() { return vehicle; }
-    public boolean m_20329_(Entity vehicle) {
-        if (vehicle == this || this.vehicle != null) return false;
-        this.vehicle = vehicle; vehicle.passengers.add(this); return true;
-    }
-    public void m_8127_() { if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; } }
 
     // ---- players watching (boss bars) ----
     public void m_6457_(ServerPlayer player) {}
@@ -324,15 +309,7 @@ public abstract class Entity {
         return tag;
     }
 
-    public boolean m_20223_(CompoundTag tag) {
-        String id = m_20078_();
-        if (id == null || m_213877_()) return false;
-        tag.m_128359_("id", id);
-        m_20240_(tag);
-        return true;
-    }
 
-    public String m_20078_() { net.minecraft.resources.ResourceLocation key = EntityType.m_20613_(type); return key == null ? null : key.toString(); }
 
     public void m_20258_(CompoundTag tag) {
         m_7678_(tag.m_128459_("X"), tag.m_128459_("Y"), tag.m_128459_("Z"), tag.m_128457_("Yaw"), tag.m_128457_("Pitch"));

@@ -48,22 +48,11 @@ public class EntityType<T extends Entity> {
     }
 
     public static ResourceLocation m_20613_(EntityType<?> type) { return Registry.of(Registries.f_256939_).m_7981_(type); }
-    public static Optional<EntityType<?>> m_20632_(String id) { return Optional.ofNullable(Registry.of(Registries.f_256939_).get(new ResourceLocation(id))); }
 
-    /** Makes an entity from a saved tag (its "id" names the type). */
-    public static Optional<Entity> m_20642_(CompoundTag tag, Level level) {
-        return m_20632_(tag.m_128461_("id")).map(t -> t.m_20615_(level)).map(e -> { e.m_20258_(tag); return e; });
-    }
 
     public boolean m_204039_(net.minecraft.tags.TagKey<EntityType<?>> tag) { return Registry.of(Registries.f_256939_).isInTag(tag, this); }
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
     public MobCategory m_20674_() { return category; }
-    public float m_20678_() { return width; }
-    public float m_20679_() { return height; }
-    public boolean m_20672_() { return fireImmune; }
-    public boolean m_20584_() { return serialize; }
-    public int m_20681_() { return trackingRange; }
-    public int m_20682_() { return updateInterval; }
     public AABB m_20585_(double x, double y, double z) { float hw = width / 2.0f; return new AABB(x - hw, y, z - hw, x + hw, y + height, z + hw); }
     public String m_20675_() {
         if (descriptionId == null) { ResourceLocation id = m_20613_(this); descriptionId = id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_(); }

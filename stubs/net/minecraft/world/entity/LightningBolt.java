@@ -12,9 +12,7 @@ public class LightningBolt extends Entity {
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); f_19811_ = true; }
     protected void m_8097_() {}
     public void m_20874_(boolean visualOnly) { this.visualOnly = visualOnly; }
-    public boolean isVisualOnly() { return visualOnly; }
     public void m_20879_(ServerPlayer cause) { this.cause = cause; }
-    public ServerPlayer m_20871_() { return cause; }
 
     @Override
     public void m_8119_() {

@@ -66,11 +66,8 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes ----
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.get(attribute); }
-    public Map<Attribute, AttributeInstance> attributeMap() { return attributes; }
     /** Adds a default-valued attribute (used when a type's defaults are extended after spawn). */
-    public AttributeInstance ensureAttribute(Attribute attribute) { return attributes.computeIfAbsent(attribute, AttributeInstance::new); }
     public double m_21133_(Attribute attribute) { AttributeInstance i = m_21051_(attribute); return i == null ? 0 : i.m_22135_(); }
-    public double m_21172_(Attribute attribute) { AttributeInstance i = m_21051_(attribute); return i == null ? 0 : i.m_22115_(); }
     public int m_21230_() { return (int) Math.floor(m_21133_(Attributes.f_22284_)); }
 
     // ---- health ----
@@ -90,7 +87,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
     public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
     public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
-    public Map<MobEffect, MobEffectInstance> m_21221_() { return activeEffects; }
     public boolean m_7292_(MobEffectInstance instance) { return m_147207_(instance, null); }
 
     public boolean m_147207_(MobEffectInstance instance, Entity source) {
@@ -134,11 +130,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public boolean m_21219_() {
-        boolean any = !activeEffects.isEmpty();
-        for (MobEffect e : new ArrayList<>(activeEffects.keySet())) m_21195_(e);
-        return any;
-    }
 
     protected void m_21217_() {
         for (MobEffect effect : new ArrayList<>(activeEffects.keySet())) {
@@ -154,7 +145,6 @@ public abstract class LivingEntity extends Entity {
     public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
-    public Iterable<ItemStack> m_6168_() { return List.of(m_6844_(EquipmentSlot.FEET), m_6844_(EquipmentSlot.LEGS), m_6844_(EquipmentSlot.CHEST), m_6844_(EquipmentSlot.HEAD)); }
     public void m_21011_(InteractionHand hand, boolean broadcast) { f_20911_ = true; f_20913_ = 0; }
     public void m_21190_(InteractionHand hand) {}
 
@@ -189,7 +179,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6117_() { return !useItem.m_41619_(); }
     public ItemStack m_21211_() { return useItem; }
     public int m_21212_() { return useItemRemaining; }
-    public int m_21252_() { return m_6117_() ? useItem.m_41720_().m_8105_(useItem) - useItemRemaining : 0; }
     public InteractionHand m_7655_() { return usedHand; }
     public void m_5810_() { useItem = ItemStack.f_41583_; useItemRemaining = 0; }
     public void m_21253_() {

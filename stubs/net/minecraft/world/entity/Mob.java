@@ -38,10 +38,8 @@ public abstract class Mob extends LivingEntity {
     public boolean m_6779_(LivingEntity target) { return target != this && target.m_6084_(); }
 
     public void m_21530_() { persistenceRequired = true; }
-    public boolean m_21532_() { return persistenceRequired; }
     public boolean m_6785_(double distance) { return true; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
-    public boolean m_21525_() { return noAi; }
     /** Forge's mark of a spawn refused while finalising it (MobSpawnEvent.FinalizeSpawn#setSpawnCancelled). */
     public final boolean isSpawnCancelled() { return spawnCancelled; }
     public final void setSpawnCancelled(boolean cancel) { spawnCancelled = cancel; }

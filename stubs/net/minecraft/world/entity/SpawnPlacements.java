@@ -11,7 +11,6 @@ import net.minecraft.world.level.ServerLevelAccessor;
 public class SpawnPlacements {
     public interface SpawnPredicate<T extends Entity> { boolean m_217080_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random); }
     private static final Map<EntityType<?>, SpawnPredicate<?>> RULES = new HashMap<>();
-    public static <T extends Mob> void m_21754_(EntityType<T> type, SpawnPredicate<T> rule) { RULES.put(type, rule); }
 
     /** A type's own rule; the game's own monsters follow the monster rule, other types without a rule always pass. */
     @SuppressWarnings({"unchecked", "rawtypes"})

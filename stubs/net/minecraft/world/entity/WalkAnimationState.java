@@ -7,5 +7,4 @@ public class WalkAnimationState {
     public boolean m_267780_() { return speed > 1.0e-5f; }
     public float m_267731_(float partial) { return speedOld + (speed - speedOld) * partial; }
     public float m_267756_(float partial) { return position - speed * (1.0f - partial); }
-    public float m_267590_() { return position; }
 }

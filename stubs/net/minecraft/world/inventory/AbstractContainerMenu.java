@@ -16,8 +16,6 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean m_6875_(Player player);
 
-    public void m_6877_(Player player) {
-    }
 
     public ItemStack m_142621_() {
         return carried;

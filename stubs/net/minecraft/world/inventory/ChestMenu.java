@@ -26,9 +26,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return this.container;
     }
 
-    public int m_39262_() {
-        return this.rows;
-    }
 
     @Override
     public boolean m_6875_(Player player) {

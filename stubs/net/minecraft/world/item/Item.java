@@ -119,10 +119,6 @@ public class Item implements ItemLike {
         return this.maxDamage > 0;
     }
 
-    @Nullable
-    public Item m_41470_() {
-        return this.craftingRemainingItem;
-    }
 
     public Rarity m_41460_(ItemStack stack) {
         if (!stack.m_41790_()) {
@@ -132,9 +128,6 @@ public class Item implements ItemLike {
                 : this.rarity == Rarity.RARE ? Rarity.EPIC : this.rarity;
     }
 
-    public boolean m_41472_() {
-        return this.fireResistant;
-    }
 
     public boolean m_41463_() {
         return this.foodProperties != null;

@@ -4,12 +4,7 @@ package net.minecraft.world.item;
 public interface TooltipFlag {
     TooltipFlag f_256752_ = new Default(false);
 
-    boolean m_7050_();
 
     record Default(boolean advanced) implements TooltipFlag {
-        @Override
-        public boolean m_7050_() {
-            return this.advanced;
-        }
     }
 }

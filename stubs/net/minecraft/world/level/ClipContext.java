@@ -39,7 +39,7 @@ public class ClipContext {
         return fluid != Fluid.NONE && !state.m_76178_() ? Shapes.m_83144_() : Shapes.m_83040_();
     }
 
-    public enum Block { COLLIDER, OUTLINE }
+    public enum Block { COLLIDER }
 
-    public enum Fluid { NONE, SOURCE_ONLY, ANY }
+    public enum Fluid { NONE }
 }

@@ -7,8 +7,6 @@ import java.util.Map;
 public class GameRules {
     /** doMobSpawning */
     public static final Key<BooleanValue> f_46134_ = new Key<>("doMobSpawning", true);
-    /** keepInventory */
-    public static final Key<BooleanValue> f_46133_ = new Key<>("keepInventory", false);
 
     private final Map<Key<BooleanValue>, BooleanValue> values = new HashMap<>();
 
@@ -38,6 +36,5 @@ public class GameRules {
 
         public boolean m_46223_() { return value; }
 
-        public void m_46246_(boolean value, net.minecraft.server.MinecraftServer server) { this.value = value; }
     }
 }

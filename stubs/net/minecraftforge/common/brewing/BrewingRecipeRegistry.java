@@ -13,7 +13,6 @@ public final class BrewingRecipeRegistry {
 
     public static boolean addRecipe(BrewingRecipe recipe) { return RECIPES.add(recipe); }
 
-    public static List<BrewingRecipe> getRecipes() { return Collections.unmodifiableList(RECIPES); }
 
     /** What brewing the ingredient into the input gives; empty when no recipe matches. */
     public static ItemStack getOutput(ItemStack input, ItemStack ingredient) {

@@ -24,18 +24,11 @@ public class SimpleChannel {
     private record Codec<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                             BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {}
 
-    /** One message that went over the channel: the decoded copy, the player it went to (null: to the server), whether a receiver handled it. */
-    public record Passage(Object message, @Nullable ServerPlayer to, boolean handled) {}
-
-    private static final int LOG_SIZE = 256;
-
     private final ResourceLocation name;
     private final Supplier<String> version;
     private final Predicate<String> clientAccepted, serverAccepted;
     private final Map<Integer, Codec<?>> byIndex = new LinkedHashMap<>();
     private final Map<Class<?>, Codec<?>> byType = new LinkedHashMap<>();
-    private final Deque<Passage> log = new ArrayDeque<>();
-    private int passed;
 
     public SimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> clientAccepted, Predicate<String> serverAccepted) {
         this.name = name;
@@ -78,11 +71,7 @@ public class SimpleChannel {
         transmit(message, null, local != null, local);
     }
 
-    /** Messages that went over the channel since start. */
-    public int passedCount() { return passed; }
 
-    /** The latest messages (up to 256), oldest first. */
-    public List<Passage> recent() { return new ArrayList<>(log); }
 
     @SuppressWarnings("unchecked")
     private <M> void transmit(M message, @Nullable ServerPlayer to, boolean received, @Nullable ServerPlayer sender) {
@@ -102,8 +91,5 @@ public class SimpleChannel {
             in.handler().accept(copy, () -> ctx);
             ctx.runQueued();
         }
-        passed++;
-        if (log.size() == LOG_SIZE) log.removeFirst();
-        log.addLast(new Passage(copy, to, received));
     }
 }

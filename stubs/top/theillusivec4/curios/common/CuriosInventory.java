@@ -61,15 +61,7 @@ public class CuriosInventory implements ICuriosItemHandler {
         }
     }
 
-    @Override
-    public LivingEntity getWearer() {
-        return wearer;
-    }
 
-    @Override
-    public Map<String, ICurioStacksHandler> getCurios() {
-        return Collections.unmodifiableMap(curios);
-    }
 
     @Override
     public Optional<ICurioStacksHandler> getStacksHandler(String identifier) {

@@ -7,8 +7,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public abstract class HangingEntity extends Entity {
-    protected BlockPos f_31698_ = new BlockPos(0, 0, 0);
     protected HangingEntity(EntityType<? extends HangingEntity> type, Level level) { super(type, level); }
     protected void m_8097_() {}
-    public BlockPos m_31748_() { return f_31698_; }
 }

@@ -27,9 +27,6 @@ public class ItemEntity extends Entity {
     public ItemStack m_32055_() { return f_19804_.m_135370_(DATA_ITEM); }
     public void m_32045_(ItemStack stack) { f_19804_.m_135381_(DATA_ITEM, stack); }
     public void m_32010_(int ticks) { pickupDelay = ticks; }
-    public void m_32061_() { pickupDelay = 10; }
-    public boolean m_32063_() { return pickupDelay > 0; }
-    public int getAge() { return age; }
 
     @Override
     public void m_8119_() {

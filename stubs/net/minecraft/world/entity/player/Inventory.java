@@ -18,7 +18,6 @@ public class Inventory implements Container {
     private static List<ItemStack> slots(int n) { ItemStack[] a = new ItemStack[n]; java.util.Arrays.fill(a, ItemStack.f_41583_); return java.util.Arrays.asList(a); }
 
     public ItemStack m_36056_() { return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_; }
-    public static int m_36059_() { return 9; }
 
     private List<ItemStack> part(int[] slot) {
         for (List<ItemStack> c : compartments) { if (slot[0] < c.size()) return c; slot[0] -= c.size(); }

@@ -65,7 +65,6 @@ public abstract class Player extends LivingEntity {
     @Override public float m_20192_() { return 1.62f; }
     @Override public Component m_7755_() { return Component.m_237113_(profile.getName()); }
     public boolean m_36170_(PlayerModelPart part) { return !hiddenParts.contains(part); }
-    public void setModelPartShown(PlayerModelPart part, boolean shown) { if (shown) hiddenParts.remove(part); else hiddenParts.add(part); }
     public boolean m_36341_() { return m_6144_(); }
 
     // ---- messages ----

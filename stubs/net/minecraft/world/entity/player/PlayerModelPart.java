@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's PlayerModelPart (not the real game).
 package net.minecraft.world.entity.player;
 
-public enum PlayerModelPart { CAPE, JACKET, LEFT_SLEEVE, RIGHT_SLEEVE, LEFT_PANTS_LEG, RIGHT_PANTS_LEG, HAT }
+public enum PlayerModelPart { CAPE }

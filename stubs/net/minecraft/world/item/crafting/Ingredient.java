@@ -20,9 +20,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(Arrays.stream(items).map(ItemStack::new).filter(s -> !s.m_41619_()).toArray(ItemStack[]::new));
     }
 
-    public ItemStack[] m_43908_() {
-        return this.items;
-    }
 
     @Override
     public boolean test(@Nullable ItemStack stack) {

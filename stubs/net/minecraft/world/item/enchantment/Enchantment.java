@@ -27,15 +27,10 @@ public abstract class Enchantment {
         return 0.0F;
     }
 
-    public String m_44704_() {
-        ResourceLocation key = Registry.of(Registries.ENCHANTMENT).m_7981_(this);
-        return key == null ? "enchantment.unregistered" : "enchantment." + key.m_135827_() + "." + key.getPath();
-    }
 
     public enum Rarity {
         COMMON,
         UNCOMMON,
-        RARE,
-        VERY_RARE
+        RARE
     }
 }

@@ -29,7 +29,4 @@ public final class VoxelShape {
         return new AABB(x1, y1, z1, x2, y2, z2);
     }
 
-    public VoxelShape m_83216_(double x, double y, double z) {
-        return new VoxelShape(boxes.stream().map(b -> b.m_82386_(x, y, z)).toList());
-    }
 }

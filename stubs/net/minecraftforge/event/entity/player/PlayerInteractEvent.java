@@ -13,7 +13,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     protected PlayerInteractEvent(Player player, InteractionHand hand) { super(player); this.hand = hand; }
 
-    public InteractionHand getHand() { return hand; }
     public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
     public InteractionResult getCancellationResult() { return cancellationResult; }
     public void setCancellationResult(InteractionResult result) { cancellationResult = result; }

@@ -9,7 +9,6 @@ public class ModConfigEvent extends Event {
 
     protected ModConfigEvent(ModConfig config) { this.config = config; }
 
-    public ModConfig getConfig() { return config; }
 
     public static class Loading extends ModConfigEvent {
         public Loading(ModConfig config) { super(config); }

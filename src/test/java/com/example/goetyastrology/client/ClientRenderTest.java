@@ -18,6 +18,7 @@ import com.example.goetyastrology.ModEntityTypes;
 import com.example.goetyastrology.ModItems;
 import com.example.goetyastrology.ModParticles;
 import com.example.goetyastrology.TestWorlds;
+import com.example.goetyastrology.WorldSeal;
 import com.example.goetyastrology.astrology.AsteroidEntity;
 import com.example.goetyastrology.astrology.BlackHoleEntity;
 import com.example.goetyastrology.astrology.QuasarEntity;
@@ -36,11 +37,14 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.StandInGame;
 import net.minecraftforge.registries.RegistryObject;
-import top.theillusivec4.curios.api.CuriosApi;
 
 /** Renderers, layers, item renderers and shaders, judged by what each frame draws. */
 class ClientRenderTest {
@@ -73,7 +77,7 @@ class ClientRenderTest {
         Vec3 at = new Vec3(0.5, TestWorlds.FLOOR_Y + 4, 6.5);
         for (var field : ModEntityTypes.class.getFields()) {
             if (!(field.get(null) instanceof RegistryObject<?> o) || !(o.get() instanceof EntityType<?> type)) continue;
-            ItemStack payload = new ItemStack(ModItems.SEALED_SHARD.get());
+            ItemStack payload = payload();
             if (type == ModEntityTypes.TAISUI_HAUL.get()) TaisuiHaulEntity.open(level, BlockPos.m_274446_(at), payload);
             else if (type == ModEntityTypes.TAISUI_DAGGER.get()) TaisuiDaggerEntity.open(level, at.f_82479_, at.f_82480_, at.f_82481_, payload);
             else if (type == ModEntityTypes.QUASAR.get()) QuasarEntity.open(level, player, at, 3.0, 200, 0);
@@ -89,9 +93,9 @@ class ClientRenderTest {
             game.tick(1);
         }
         assertEquals(List.of(), silent, "entity types drawn by nothing");
-        for (RegistryObject<?> block : List.of(ModBlocks.FOCUS_LENS, ModBlocks.ASTRAL_TELESCOPE, ModBlocks.TRIBUTE_ALTAR)) {
+        for (RegistryObject<Block> block : List.of(ModBlocks.FOCUS_LENS, ModBlocks.ASTRAL_TELESCOPE, ModBlocks.TRIBUTE_ALTAR)) {
             BlockPos pos = new BlockPos(0, TestWorlds.FLOOR_Y + 1, 3);
-            level.m_46597_(pos, ((net.minecraft.world.level.block.Block) block.get()).m_49966_());
+            level.m_46597_(pos, block.get().m_49966_());
             if (level.m_7702_(pos) instanceof com.example.goetyastrology.FocusLensBlockEntity lens) lens.startConversion(payload());
             assertFalse(drawn(game, 1).isEmpty(), block.getId() + " block entity drawn");
             level.m_46597_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
@@ -126,10 +130,39 @@ class ClientRenderTest {
     @Test
     void compassStaffAndShardDrawThroughTheirOwnRenderersInHand(@TempDir Path dir) {
         StandInGame game = bootAtNoon(dir);
-        for (var item : List.of(ModItems.ASTRAL_COMPASS, ModItems.STARLIGHT_STAFF, ModItems.SEALED_SHARD)) {
-            game.player().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item.get()));
-            System.out.println(item.getId() + " " + drawn(game, 1));
+        Map<RegistryObject<Item>, Class<?>> renderers = Map.of(ModItems.ASTRAL_COMPASS, AstralCompassRenderer.class,
+                ModItems.STARCALLER_STAFF, StarlightStaffRenderer.class, ModItems.SEALED_SHARD, SealedShardRenderer.class);
+        Map<String, Long> quads = new TreeMap<>();
+        renderers.forEach((item, renderer) -> {
+            ItemStack stack = item == ModItems.SEALED_SHARD ? WorldSeal.stamped(game.overworld()) : new ItemStack(item.get());
+            assertInstanceOf(renderer, IClientItemExtensions.of(stack).getCustomRenderer());
+            game.player().m_21008_(InteractionHand.MAIN_HAND, stack);
+            quads.put(item.getId().getPath(), drawn(game, 1).values().stream().mapToLong(Long::longValue).sum() / 4);
+        });
+        // Dial and needle; base, core and glow; the shard's own model: each a baked model of its own.
+        assertEquals(Map.of("astral_compass", 12L, "starcaller_staff", 18L, "sealed_shard", 6L), quads);
+        game.stop();
+    }
+
+    @Test
+    void clientSetupRegistersKeysParticlesLayersModelsAndTheEightShaders(@TempDir Path dir) {
+        StandInGame game = bootAtNoon(dir);
+        Minecraft mc = game.client();
+        assertTrue(mc.f_91066_.keyMappings.contains(ModKeybinds.ACTIVATE_HALO));
+        mc.f_91073_.m_7106_(ModParticles.STARLIGHT_GLIMMER.get(), 0.5, 70, 0.5, 0, 0, 0);
+        assertTrue(mc.particleEngine().particles().stream().anyMatch(p -> p instanceof StarlightGlimmerParticle));
+        for (RegistryObject<Block> block : List.of(ModBlocks.STAR_CRYSTAL_CROP, ModBlocks.MOONFLOWER, ModBlocks.ASTRAL_TELESCOPE)) {
+            assertEquals(RenderType.m_110463_(), ItemBlockRenderTypes.layerOf(block.get()), block.getId().toString());
         }
+        for (var model : List.of(StarlightStaffRenderer.GLOW_MODEL, SealedShardRenderer.GEO_MODEL, LunarGraceLayer.GEO_MODEL,
+                AstralTelescopeRenderer.LENS_MODEL, AstralCompassRenderer.NEEDLE_MODEL, TributeAltarRenderer.RING_INNER_MODEL)) {
+            assertTrue(mc.m_91304_().isRegistered(model), model.toString());
+        }
+        List<ShaderInstance> shaders = List.of(ModShaders.star(), ModShaders.eclipseSky(), ModShaders.eclipseCorona(), ModShaders.blackHole(),
+                ModShaders.quasar(), ModShaders.starField(), ModShaders.nightShell(), ModShaders.bloodSky());
+        assertEquals(List.of("astral_star", "astral_eclipse_sky", "astral_eclipse_corona", "astral_black_hole", "astral_quasar",
+                "astral_star_field", "astral_night_shell", "astral_blood_sky"), shaders.stream().map(s -> s.name().substring(16)).toList());
+        assertTrue(shaders.stream().allMatch(s -> s.m_173356_("ColorModulator") != null));
         game.stop();
     }
 

@@ -23,13 +23,7 @@ public class Summoned extends Owned {
         this.lifeTicks = ticks;
     }
 
-    public boolean hasLimitedLife() {
-        return limitedLife;
-    }
 
-    public int getLifeTicks() {
-        return lifeTicks;
-    }
 
     @Override
     public void m_8119_() {

@@ -10,5 +10,4 @@ public class Attribute {
     public double m_6740_(double value) { return value; }
     public String m_22087_() { return descriptionId; }
     public Attribute m_22084_(boolean syncable) { this.syncable = syncable; return this; }
-    public boolean m_22086_() { return syncable; }
 }

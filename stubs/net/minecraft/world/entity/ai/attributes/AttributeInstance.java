@@ -8,12 +8,9 @@ public class AttributeInstance {
     private double base;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
     public AttributeInstance(Attribute attribute) { this.attribute = attribute; this.base = attribute.m_22082_(); }
-    public Attribute m_22099_() { return attribute; }
     public double m_22115_() { return base; }
     public void m_22100_(double base) { this.base = base; }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    public boolean m_22109_(AttributeModifier mod) { return modifiers.containsKey(mod.m_22209_()); }
-    public Set<AttributeModifier> m_22122_() { return new LinkedHashSet<>(modifiers.values()); }
     public void m_22125_(AttributeModifier mod) { if (modifiers.putIfAbsent(mod.m_22209_(), mod) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!"); }
     public void m_22118_(AttributeModifier mod) { m_22125_(mod); }
     public void m_22120_(UUID id) { modifiers.remove(id); }

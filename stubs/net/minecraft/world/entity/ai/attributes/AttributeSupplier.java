@@ -6,9 +6,6 @@ import java.util.*;
 public class AttributeSupplier {
     public final Map<Attribute, Double> values;
     AttributeSupplier(Map<Attribute, Double> values) { this.values = Collections.unmodifiableMap(values); }
-    public double m_22245_(Attribute attribute) { Double v = values.get(attribute); if (v == null) throw new IllegalArgumentException("Can't find attribute " + attribute.m_22087_()); return v; }
-    public boolean m_22258_(Attribute attribute) { return values.containsKey(attribute); }
-    public static Builder m_22244_() { return new Builder(); }
     public static class Builder {
         final Map<Attribute, Double> values = new LinkedHashMap<>();
         public Builder m_22268_(Attribute attribute, double value) { values.put(attribute, value); return this; }

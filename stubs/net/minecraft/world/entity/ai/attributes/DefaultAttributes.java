@@ -21,7 +21,6 @@ public class DefaultAttributes {
         SUPPLIERS.put(EntityType.f_20565_, EnderDragon.m_31167_().m_22265_());
     }
     public static AttributeSupplier m_22297_(EntityType<?> type) { return SUPPLIERS.get(type); }
-    public static boolean m_22301_(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
     /** Stand-in helper for the creation event: sets a type's defaults. */
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
     /** Stand-in helper for the modification event: a builder seeded with a type's current defaults. */

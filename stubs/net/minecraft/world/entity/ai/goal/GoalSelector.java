@@ -9,17 +9,6 @@ public class GoalSelector {
     private final EnumSet<Goal.Flag> disabled = EnumSet.noneOf(Goal.Flag.class);
 
     public void m_25352_(int priority, Goal goal) { goals.add(new WrappedGoal(priority, goal)); }
-    public void m_25363_(Goal goal) {
-        goals.stream().filter(w -> w.m_26012_() == goal && w.m_7620_()).forEach(WrappedGoal::m_8041_);
-        goals.removeIf(w -> w.m_26012_() == goal);
-    }
-    public void m_262460_(java.util.function.Predicate<Goal> filter) {
-        for (WrappedGoal w : new ArrayList<>(goals)) if (filter.test(w.m_26012_())) m_25363_(w.m_26012_());
-    }
-    public Set<WrappedGoal> m_148105_() { return goals; }
-    public java.util.stream.Stream<WrappedGoal> m_25386_() { return goals.stream().filter(WrappedGoal::m_7620_); }
-    public void m_25355_(Goal.Flag flag) { disabled.add(flag); }
-    public void m_25374_(Goal.Flag flag) { disabled.remove(flag); }
 
     /** One tick: stop goals that can't continue, start the best usable ones, tick the running ones. */
     public void m_25373_() {

@@ -18,5 +18,4 @@ public class WrappedGoal extends Goal {
     public EnumSet<Flag> m_7684_() { return goal.m_7684_(); }
     public boolean m_7620_() { return running; }
     public int m_26015_() { return priority; }
-    public Goal m_26012_() { return goal; }
 }

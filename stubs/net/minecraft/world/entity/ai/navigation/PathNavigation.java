@@ -17,11 +17,8 @@ public class PathNavigation {
     public boolean m_26519_(double x, double y, double z, double speed) { this.goal = new Vec3(x, y, z); this.follow = null; this.speed = speed; return true; }
     public boolean m_5624_(Entity entity, double speed) { this.follow = entity; this.goal = entity.m_20182_(); this.speed = speed; return true; }
     public boolean m_26571_() { return goal == null; }
-    public boolean m_26572_() { return goal != null; }
     public void m_26573_() { goal = null; follow = null; f_26494_.f_20902_ = 0; }
     public Vec3 target() { return goal; }
-    public BlockPos m_26567_() { return goal == null ? null : BlockPos.m_274446_(goal); }
-    public void m_26517_(double speed) { this.speed = speed; }
 
     /** Faces the spot and sets forward input; jumps over a one-block step; done within half a block. */
     public void m_7638_() {

@@ -42,7 +42,6 @@ public abstract class BlockEntity {
     /** Marks the data as changed; counted so saves and tests can see it. */
     public void m_6596_() { changes++; }
 
-    public int changeCount() { return changes; }
 
     public void m_142466_(CompoundTag tag) {
     }

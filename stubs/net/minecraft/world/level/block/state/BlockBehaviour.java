@@ -133,5 +133,5 @@ public abstract class BlockBehaviour {
         public boolean canOcclude() { return canOcclude; }
     }
 
-    public enum OffsetType { NONE, XZ, XYZ }
+    public enum OffsetType { NONE, XZ }
 }

@@ -10,9 +10,7 @@ import net.minecraft.world.item.ItemStack;
 import top.theillusivec4.curios.api.SlotResult;
 
 public interface ICuriosItemHandler {
-    LivingEntity getWearer();
 
-    Map<String, ICurioStacksHandler> getCurios();
 
     Optional<ICurioStacksHandler> getStacksHandler(String identifier);
 
