@@ -155,10 +155,12 @@ public class Minecraft {
         f_91063_.m_109153_().setEntity(local);
     }
 
+    /** Leaves the level; the client goes on ticking without one, as on the title screen. */
     public void leave() {
         f_91073_ = null;
         f_91074_ = null;
         soundManager.stopAll();
+        tick();
     }
 
     /** One client tick, after the server's: the level view, sounds and particles, between the two ClientTickEvents. */
