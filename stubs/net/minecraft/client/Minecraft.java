@@ -67,7 +67,7 @@ public class Minecraft {
     private final Window window = new Window(854, 480);
     private final RenderTarget mainTarget = new TextureTarget(854, 480, true, f_91002_);
     private final SoundManager soundManager = new SoundManager();
-    private final MusicManager musicManager = new MusicManager(soundManager);
+    private final MusicManager musicManager = new MusicManager();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final ModelManager modelManager = new ModelManager();
     private final ItemRenderer itemRenderer = new ItemRenderer(modelManager);

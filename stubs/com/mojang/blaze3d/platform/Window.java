@@ -15,15 +15,6 @@ public final class Window {
         this.height = height;
     }
 
-    public void resize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public void setGuiScale(double scale) {
-        this.guiScale = scale;
-    }
-
     public int m_85441_() {
         return width;
     }

@@ -91,10 +91,6 @@ public final class RenderSystem {
         shaderColor[3] = a;
     }
 
-    public static float[] getShaderColor() {
-        return shaderColor.clone();
-    }
-
     public static void setShaderTexture(int slot, int textureId) {
         shaderTextures[slot] = textureId;
     }

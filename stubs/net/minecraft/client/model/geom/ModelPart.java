@@ -57,16 +57,8 @@ public final class ModelPart {
         return child;
     }
 
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
-    }
-
     public Stream<ModelPart> m_171331_() {
         return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::m_171331_));
-    }
-
-    public int cubeCount() {
-        return cubes.size();
     }
 
     public void m_104299_(PoseStack poseStack) {
