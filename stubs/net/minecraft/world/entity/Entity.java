@@ -280,9 +280,8 @@ public abstract class Entity {
     public boolean m_6783_(double distance) { double d = Math.max(1.0, (m_20205_() + m_20206_()) / 2.0) * 64.0; return distance < d * d; }
     public SoundSource m_5720_() { return SoundSource.NEUTRAL; }
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
-        if (!m_20067_()) level.m_6263_(null, m_20185_(), m_20186_(), m_20189_(), sound, m_5720_(), volume, pitch);
+        level.m_6263_(null, m_20185_(), m_20186_(), m_20189_(), sound, m_5720_(), volume, pitch);
     }
-    public boolean m_20067_() { return false; }
 
     // ---- riding ----
     public List<Entity> m_20197_() { return Collections.unmodifiableList(passengers); }

@@ -14,7 +14,6 @@ import com.example.goetyastrology.astrology.ModAttributes;
 import com.example.goetyastrology.astrology.StarcallingHood;
 
 import net.minecraft.client.KeyMapping;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -47,18 +46,6 @@ class CuriosJobsTest {
         return curios(player).getStacksHandler("celestial").orElseThrow().getSlots();
     }
 
-    static String lastMessage(StandInGame game) {
-        List<Player.Message> messages = game.newMessages();
-        return messages.isEmpty() ? "" : messages.get(messages.size() - 1).text().getString();
-    }
-
-    static <T extends LivingEntity> T mobAt(ServerLevel level, EntityType<T> type, double x) {
-        T zombie = type.m_20615_(level);
-        zombie.m_6034_(x, TestWorlds.FLOOR_Y + 1, 0.5);
-        level.m_7967_(zombie);
-        return zombie;
-    }
-
     @Test
     void curioSlotsComeFromTheModDataAndStayWithThePlayer(@TempDir Path dir) {
         StandInGame game = TestWorlds.boot(dir);
@@ -86,8 +73,8 @@ class CuriosJobsTest {
     void lunaticHaloIsForTheCursedAndMaddensAllAround(@TempDir Path dir) {
         StandInGame game = TestWorlds.boot(dir);
         ServerPlayer player = game.player();
-        Zombie near = mobAt(game.overworld(), EntityType.f_20501_, 4.5);
-        Zombie far = mobAt(game.overworld(), EntityType.f_20501_, 9.5);
+        Zombie near = TestWorlds.spawn(game.overworld(), EntityType.f_20501_, 4.5, 0.5);
+        Zombie far = TestWorlds.spawn(game.overworld(), EntityType.f_20501_, 9.5, 0.5);
         assertEquals(InteractionResult.PASS, use(player, ModItems.LUNATIC_HALO.get()), "refused without the Seven Curses");
         game.run("goety_astrology hardlich");
         assertEquals(InteractionResult.SUCCESS, use(player, ModItems.LUNATIC_HALO.get()));
@@ -107,13 +94,13 @@ class CuriosJobsTest {
         ServerPlayer player = game.player();
         game.run("goety_astrology hardlich");
         use(player, ModItems.LUNATIC_HALO.get());
-        Zombie zombie = mobAt(game.overworld(), EntityType.f_20501_, 2.5);
+        Zombie zombie = TestWorlds.spawn(game.overworld(), EntityType.f_20501_, 2.5, 0.5);
         game.tick(40);
         player.m_21153_(20.0F);
         player.m_6469_(game.overworld().m_269111_().m_269333_(zombie), 2.0F);
         // zombie Lunatical II attacks a Lunatical V halo wearer: 2 x 3.5 x 1.5 x 0.1
         assertEquals(20.0F - 1.05F, player.m_21223_(), 1e-3);
-        LivingEntity pig = mobAt(game.overworld(), EntityType.f_20510_, -2.5);
+        LivingEntity pig = TestWorlds.spawn(game.overworld(), EntityType.f_20510_, -2.5, 0.5);
         game.tick(20);
         float before = pig.m_21223_();
         pig.m_6469_(game.overworld().m_269111_().playerAttack(player), 1.0F);
@@ -131,7 +118,7 @@ class CuriosJobsTest {
         key.click();
         game.tick(2);
         assertFalse(HaloSkill.isActive(player));
-        assertEquals("You wear no Lunatic Halo.", lastMessage(game));
+        assertEquals("You wear no Lunatic Halo.", TestWorlds.lastMessage(game));
 
         game.run("goety_astrology hardlich");
         use(player, ModItems.LUNATIC_HALO.get());
@@ -141,7 +128,7 @@ class CuriosJobsTest {
         assertTrue(HaloSkill.isActive(player));
         assertTrue(game.client().m_91291_().itemsDrawn > drawn, "the activation shows the halo on screen");
 
-        LivingEntity zombie = mobAt(game.overworld(), EntityType.f_20510_, 1.5);
+        LivingEntity zombie = TestWorlds.spawn(game.overworld(), EntityType.f_20510_, 1.5, 0.5);
         zombie.m_21195_(ModEffects.LUNATICAL.get());
         player.m_21195_(ModEffects.LUNATICAL.get());
         player.m_5706_(zombie);
@@ -203,7 +190,7 @@ class CuriosJobsTest {
         for (int i = 0; i < 4; i++) player.useItem(InteractionHand.MAIN_HAND);
         assertEquals(4, celestialSlots(player));
         assertEquals(2, player.m_21205_().m_41613_(), "the refused drink is not used up");
-        assertEquals("You already have 4 Celestial slots.", lastMessage(game));
+        assertEquals("You already have 4 Celestial slots.", TestWorlds.lastMessage(game));
         game.stop();
     }
 
@@ -216,7 +203,7 @@ class CuriosJobsTest {
         game.tick(20);
         assertEquals(1, curios(player).findCurios(s -> true).size());
         assertTrue(player.m_150109_().m_36063_(new ItemStack(ModItems.MOONSTONE_RING.get())));
-        assertFalse(lastMessage(game).isEmpty());
+        assertFalse(TestWorlds.lastMessage(game).isEmpty());
         game.stop();
     }
 }

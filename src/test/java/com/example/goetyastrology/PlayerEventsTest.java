@@ -30,13 +30,6 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.fml.loading.StandInGame;
 
 class PlayerEventsTest {
-    static <T extends LivingEntity> T spawn(ServerLevel level, EntityType<T> type, double x) {
-        T mob = type.m_20615_(level);
-        mob.m_6034_(x, TestWorlds.FLOOR_Y + 1, 0.5);
-        level.m_7967_(mob);
-        return mob;
-    }
-
     static long dropped(ServerLevel level, Item item) {
         return level.m_6443_(ItemEntity.class, new AABB(-40, 0, -40, 40, 128, 40), e -> e.m_32055_().m_150930_(item)).size();
     }
@@ -63,14 +56,14 @@ class PlayerEventsTest {
         ServerPlayer player = game.player();
         game.run("goety_astrology eclipse start");
         for (int i = 0; i < 40; i++) {
-            MoonBomber owned = spawn(level, ModEntityTypes.MOON_BOMBER.get(), 6.5);
+            MoonBomber owned = TestWorlds.spawn(level, ModEntityTypes.MOON_BOMBER.get(), 6.5, 0.5);
             owned.setOwnerId(player.m_20148_());
             owned.m_6469_(level.m_269111_().playerAttack(player), 1000.0F);
         }
         game.tick(1);
         assertEquals(0, level.m_6443_(ItemEntity.class, new AABB(-40, 0, -40, 40, 128, 40), e -> true).size());
         for (int i = 0; i < 60; i++) {
-            spawn(level, ModEntityTypes.MOON_BOMBER.get(), 6.5).m_6469_(level.m_269111_().playerAttack(player), 1000.0F);
+            TestWorlds.spawn(level, ModEntityTypes.MOON_BOMBER.get(), 6.5, 0.5).m_6469_(level.m_269111_().playerAttack(player), 1000.0F);
         }
         game.tick(1);
         assertTrue(dropped(level, ModItems.FALLING_STAR_SHARD.get()) > 0);
@@ -80,7 +73,7 @@ class PlayerEventsTest {
     @Test
     void theDragonLeavesCelestialNectar(@TempDir Path dir) {
         StandInGame game = TestWorlds.boot(dir);
-        spawn(game.overworld(), EntityType.f_20565_, 3.5).m_6469_(game.overworld().m_269111_().playerAttack(game.player()), 10_000.0F);
+        TestWorlds.spawn(game.overworld(), EntityType.f_20565_, 3.5, 0.5).m_6469_(game.overworld().m_269111_().playerAttack(game.player()), 10_000.0F);
         game.tick(1);
         assertEquals(1, dropped(game.overworld(), ModItems.CELESTIAL_NECTAR.get()));
         game.stop();
@@ -109,7 +102,7 @@ class PlayerEventsTest {
         ServerLevel level = game.overworld();
         ServerPlayer player = game.player();
         player.m_21008_(InteractionHand.MAIN_HAND, WorldSeal.stamped(level));
-        LivingEntity pig = spawn(level, EntityType.f_20510_, 1.5);
+        LivingEntity pig = TestWorlds.spawn(level, EntityType.f_20510_, 1.5, 0.5);
         game.tick(30);
         int fills = game.client().lastGui.fills;
         pig.f_19802_ = 20;

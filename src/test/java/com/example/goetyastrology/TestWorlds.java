@@ -1,9 +1,13 @@
 package com.example.goetyastrology;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.fml.loading.StandInGame;
 
@@ -27,6 +31,20 @@ public final class TestWorlds {
         level.setWeather(false, false);
         game.player().m_6021_(0.5, FLOOR_Y + 1, 0.5);
         return game;
+    }
+
+    /** Brings an entity of the type into the level, standing on the floor at x, z. */
+    public static <T extends Entity> T spawn(ServerLevel level, EntityType<T> type, double x, double z) {
+        T entity = type.m_20615_(level);
+        entity.m_6034_(x, FLOOR_Y + 1, z);
+        level.m_7967_(entity);
+        return entity;
+    }
+
+    /** The text of the newest message the player received since the last look, or "" when there is none. */
+    public static String lastMessage(StandInGame game) {
+        List<Player.Message> messages = game.newMessages();
+        return messages.isEmpty() ? "" : messages.get(messages.size() - 1).text().getString();
     }
 
     /** Lays stone at y 63 in a square of the given half-width around {@code centre}. */

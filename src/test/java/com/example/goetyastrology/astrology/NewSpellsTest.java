@@ -13,12 +13,10 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -57,12 +55,9 @@ class NewSpellsTest {
     }
 
     private static Zombie zombie(StandInGame game, double x, double z) {
-        ServerLevel level = game.overworld();
-        Zombie z0 = EntityType.f_20501_.m_20615_(level);
-        z0.m_21557_(true);
-        z0.m_6021_(x, TestWorlds.FLOOR_Y + 1, z);
-        level.m_7967_(z0);
-        return z0;
+        Zombie zombie = TestWorlds.spawn(game.overworld(), EntityType.f_20501_, x, z);
+        zombie.m_21557_(true);
+        return zombie;
     }
 
     /** Records the message id of every hurt the game fires while registered. */

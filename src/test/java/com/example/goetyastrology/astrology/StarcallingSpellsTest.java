@@ -64,19 +64,11 @@ class StarcallingSpellsTest {
     }
 
     private static Zombie zombie(StandInGame game, double x, double z) {
-        Zombie zombie = EntityType.f_20501_.m_20615_(game.overworld());
-        zombie.m_6034_(x, TestWorlds.FLOOR_Y + 1, z);
-        game.overworld().m_7967_(zombie);
-        return zombie;
+        return TestWorlds.spawn(game.overworld(), EntityType.f_20501_, x, z);
     }
 
     private static int souls(StandInGame game) {
         return SEHelper.getSESouls(game.player());
-    }
-
-    private static String lastMessage(StandInGame game) {
-        List<net.minecraft.world.entity.player.Player.Message> m = game.newMessages();
-        return m.isEmpty() ? "" : m.get(m.size() - 1).text().getString();
     }
 
     @Test
@@ -113,7 +105,7 @@ class StarcallingSpellsTest {
         game.tick(4);
         MobEffectInstance mark = game.player().m_21124_(ModEffects.ALDEBARAN_MARK.get());
         assertEquals(2, mark.m_19564_());
-        assertEquals("Aldebaran marks today's quarry: " + AldebaranSpell.Quarry.UNDEAD.displayName().getString(), lastMessage(game));
+        assertEquals("Aldebaran marks today's quarry: " + AldebaranSpell.Quarry.UNDEAD.displayName().getString(), TestWorlds.lastMessage(game));
         game.player().m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         game.tick(20);
         game.player().m_5706_(after);
@@ -155,7 +147,7 @@ class StarcallingSpellsTest {
         StandInGame game = game();
         Zombie zombie = zombie(game, 2.5, 0.5);
         cast(game, ModItems.ASTRAL_SLAM_FOCUS, 20);
-        assertEquals("You must be in the air to slam.", lastMessage(game));
+        assertEquals("You must be in the air to slam.", TestWorlds.lastMessage(game));
         assertEquals(10_000, souls(game));
         game.player().m_6021_(0.5, 90, 0.5);
         game.tick(1);
@@ -223,7 +215,7 @@ class StarcallingSpellsTest {
     void twinStarsSwapTwoCastersAndAWaitingCastIsForgottenWhenTheServerStops() {
         StandInGame game = game();
         cast(game, ModItems.TWIN_STARS_FOCUS, 22);
-        assertEquals("Your twin star waits for a partner...", lastMessage(game));
+        assertEquals("Your twin star waits for a partner...", TestWorlds.lastMessage(game));
         game.stop();
         game = TestWorlds.boot(dir);
         ServerPlayer other = new ServerPlayer(game.server(), game.overworld(),
@@ -289,14 +281,14 @@ class StarcallingSpellsTest {
         StandInGame game = game();
         ItemStack wand = new ItemStack(com.Polarice3.Goety.common.items.ModItems.DARK_WAND.get());
         cast(game, game.player(), wand, ModItems.ALDEBARAN_FOCUS, 32);
-        assertEquals("The stars refuse this wand. Use the Starcaller Staff.", lastMessage(game));
+        assertEquals("The stars refuse this wand. Use the Starcaller Staff.", TestWorlds.lastMessage(game));
         game.run("goety_astrology sky log clear");
         cast(game, ModItems.ALDEBARAN_FOCUS, 32);
-        assertEquals("You must observe Aldebaran before calling on it.", lastMessage(game));
+        assertEquals("You must observe Aldebaran before calling on it.", TestWorlds.lastMessage(game));
         game.run("goety_astrology sky log fill");
         SEHelper.setSESouls(game.player(), 20);
         cast(game, ModItems.ALDEBARAN_FOCUS, 32);
-        assertEquals("info.goety.focus.no_soul", lastMessage(game));
+        assertEquals("info.goety.focus.no_soul", TestWorlds.lastMessage(game));
         assertNull(game.player().m_21124_(ModEffects.ALDEBARAN_MARK.get()));
         assertEquals(20, souls(game));
         game.stop();
