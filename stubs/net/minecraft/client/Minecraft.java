@@ -27,6 +27,7 @@ import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.entity.Entity;
@@ -145,7 +146,8 @@ public class Minecraft {
 
     /** Enters a server level as the given server player: a client view of the level and a local player following it. */
     public void join(Level level, Player player) {
-        ClientLevel view = new ClientLevel(level);
+        if (f_91073_ != null) f_91073_.disconnect();
+        ClientLevel view = new ClientLevel((ServerLevel) level);
         LocalPlayer local = new LocalPlayer(view, player.m_36316_());
         local.follow(player);
         view.showAs(player, local);
@@ -157,6 +159,7 @@ public class Minecraft {
 
     /** Leaves the level; the client goes on ticking without one, as on the title screen. */
     public void leave() {
+        if (f_91073_ != null) f_91073_.disconnect();
         f_91073_ = null;
         f_91074_ = null;
         soundManager.stopAll();

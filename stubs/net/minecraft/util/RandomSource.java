@@ -14,6 +14,7 @@ public class RandomSource {
     public void m_188584_(long seed) { random.setSeed(seed); }
     public boolean m_188499_() { return random.nextBoolean(); }
     public double m_188500_() { return random.nextDouble(); }
+    public double m_188583_() { return random.nextGaussian(); }
     public float m_188501_() { return random.nextFloat(); }
     public int m_188503_(int bound) { return random.nextInt(bound); }
     public long m_188505_() { return random.nextLong(); }

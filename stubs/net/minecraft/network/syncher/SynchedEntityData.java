@@ -57,6 +57,15 @@ public class SynchedEntityData {
 
 
 
+    /** The values changed since the last call, copied for the client, with their marks cleared; null when none changed. */
+    public List<Item<?>> m_135378_() {
+        if (!dirty) return null;
+        dirty = false;
+        List<Item<?>> out = new ArrayList<>();
+        for (Item<?> it : items.values()) if (it.dirty) { it.dirty = false; out.add(copy(it)); }
+        return out;
+    }
+
     public List<Item<?>> m_252804_() { List<Item<?>> out = new ArrayList<>(); for (Item<?> it : items.values()) out.add(copy(it)); return out; }
 
     private static <T> Item<T> copy(Item<T> it) { return new Item<>(it.accessor, it.accessor.m_135016_().m_7020_(it.value)); }

@@ -5,7 +5,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
@@ -28,8 +27,13 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
-    /** Watchers told about changed blocks (flag 2), e.g. the client view. */
-    public final List<Consumer<BlockPos>> blockListeners = new ArrayList<>();
+    /** A client watching this level, as the game's connection serves it: changed blocks (flag 2) and particles sent near its player. */
+    public interface Watcher {
+        void blockChanged(BlockPos pos);
+        void particles(ServerPlayer to, ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed);
+    }
+
+    public final List<Watcher> watchers = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path dataFolder) {
         super(dimension, false);
@@ -99,6 +103,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         emitted.add(new Emitted("particle", particle, x, y, z, count));
+        // Sent to each player within 32 blocks, as the game's particle packet is.
+        for (ServerPlayer p : m_6907_()) {
+            if (p.m_20275_(x, y, z) >= 32 * 32) continue;
+            for (Watcher w : List.copyOf(watchers)) w.particles(p, particle, x, y, z, count, dx, dy, dz, speed);
+        }
         return count;
     }
 
@@ -117,7 +126,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     @Override
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        for (Consumer<BlockPos> l : blockListeners) l.accept(pos);
+        for (Watcher w : List.copyOf(watchers)) w.blockChanged(pos);
     }
 
     /** One game tick: weather, sky, time, Forge level tick events around block entity tickers and entity ticks. */

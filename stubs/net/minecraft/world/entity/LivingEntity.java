@@ -356,9 +356,10 @@ public abstract class LivingEntity extends Entity {
         f_19787_ += (float) moved * 0.6f;
     }
 
-    /** Per-tick living update: AI hooks, then movement. */
+    /** Per-tick living update: AI hooks, then movement; a client copy is only moved to where the server says. */
     public void m_8107_() {
-        if (!m_9236_().f_46443_) m_6140_();
+        if (m_9236_().f_46443_) return;
+        m_6140_();
         m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
     }
 

@@ -70,6 +70,7 @@ class BlocksTest {
         FocusLensBlockEntity stand = (FocusLensBlockEntity) level.m_7702_(BASE);
         assertTrue(stand.isWorking());
         // the client's copy of the block entity sees the item being worked
+        game.tick(1);
         FocusLensBlockEntity seen = (FocusLensBlockEntity) game.client().f_91073_.m_7702_(BASE);
         assertTrue(seen.getProcessingItem().m_150930_(goety("shadow_essence")));
         p.m_6021_(-10.5, TestWorlds.FLOOR_Y + 1, 0.5); // out of pickup reach

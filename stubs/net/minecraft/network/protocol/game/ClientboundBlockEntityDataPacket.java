@@ -18,4 +18,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     }
 
     public BlockPos getPos() { return pos; }
+
+    public CompoundTag m_131708_() { return tag; }
 }

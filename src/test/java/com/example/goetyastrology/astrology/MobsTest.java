@@ -13,7 +13,9 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -86,15 +88,22 @@ class MobsTest {
     }
 
     @Test
-    void gargoyleStopsTremblingOnTheClientOnceAwake(@TempDir Path dir) {
+    void gargoylesClientCopyWakesForEightyTicksAndShedsMotes(@TempDir Path dir) {
         StandInGame game = TestWorlds.boot(dir);
         LunaticGargoyle gargoyle = summon(game.overworld(), ModEntityTypes.LUNATIC_GARGOYLE.get(), 2.5, TestWorlds.FLOOR_Y + 1, 0.5);
+        game.tick(1);
         // The client's own copy knows only what the server syncs.
-        LunaticGargoyle seen = ModEntityTypes.LUNATIC_GARGOYLE.get().m_20615_(game.client().f_91073_);
-        seen.m_20088_().m_135356_(gargoyle.m_20088_().m_252804_());
+        ClientLevel client = game.client().f_91073_;
+        LunaticGargoyle seen = (LunaticGargoyle) client.m_6815_(gargoyle.m_19879_());
+        assertNotSame(gargoyle, seen);
+        game.tick(62); // through the burst: from here on the server sends no motes until awake
         assertTrue(seen.isWaking());
-        game.tick(81);
-        seen.m_20088_().m_135356_(gargoyle.m_20088_().m_252804_());
+        client.emitted.clear();
+        seen.m_217043_().m_188584_(1L); // a roll of the motes that shows some within the window
+        game.tick(16);
+        assertTrue(seen.isWaking(), "still waking on tick 79");
+        assertTrue(client.emitted.stream().anyMatch(e -> e.what() instanceof DustParticleOptions), "madness motes drift from the body");
+        game.tick(1);
         assertFalse(seen.isWaking());
         game.stop();
     }

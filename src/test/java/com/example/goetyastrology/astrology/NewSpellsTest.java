@@ -16,10 +16,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -137,6 +139,14 @@ class NewSpellsTest {
         cast(game, 22);
         assertTrue(p.m_21023_(ModEffects.ASTEROID_BELT.get()));
         assertEquals(4, stones(game).size());
+        // The client plots each stone's ring itself, around its own copy of the caster.
+        AsteroidEntity stone = stones(game).get(0);
+        Entity seen = game.client().f_91073_.m_6815_(stone.m_19879_());
+        assertNotSame(stone, seen);
+        Vec3 was = seen.m_20182_();
+        game.tick(5);
+        assertTrue(seen.m_20182_().m_82554_(was) > 0.5, "the stone circles on the client");
+        assertEquals(0.0, seen.m_20182_().m_82554_(stone.m_20182_()), 1e-3);
         Zombie foe = zombie(game, 0.5, 1.5);
         float health = p.m_21223_();
         foe.m_7327_(p);

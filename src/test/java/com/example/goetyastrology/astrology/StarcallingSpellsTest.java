@@ -16,6 +16,7 @@ import com.example.goetyastrology.ModEffects;
 import com.example.goetyastrology.ModEntityTypes;
 import com.example.goetyastrology.ModItems;
 import com.example.goetyastrology.TestWorlds;
+import com.example.goetyastrology.client.StarlightGlimmerParticle;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
@@ -83,6 +84,8 @@ class StarcallingSpellsTest {
         game.tick(30);
         cast(game, ModItems.STARLIGHT_FOCUS, 12);
         assertFalse(far.m_6084_());
+        assertTrue(game.client().particleEngine().particles().stream().anyMatch(p -> p instanceof StarlightGlimmerParticle),
+                "the staff's beam glimmers on the client");
         game.stop();
     }
 

@@ -98,6 +98,7 @@ class ClientRenderTest {
             level.m_46597_(pos, block.get().m_49966_());
             if (level.m_7702_(pos) instanceof com.example.goetyastrology.FocusLensBlockEntity lens) lens.startConversion(payload());
             assertFalse(drawn(game, 1).isEmpty(), block.getId() + " block entity drawn");
+            assertNotSame(level.m_7702_(pos), game.client().f_91073_.m_7702_(pos), "drawn from the client's own block entity");
             level.m_46597_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
         }
         game.stop();
