@@ -42,10 +42,6 @@ public class BufferBuilder implements VertexConsumer {
         return format;
     }
 
-    public int vertexCount() {
-        return vertices.size();
-    }
-
     public RenderedBuffer m_231175_() {
         if (!building) throw new IllegalStateException("Not building!");
         building = false;

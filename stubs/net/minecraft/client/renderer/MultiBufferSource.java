@@ -25,11 +25,6 @@ public interface MultiBufferSource {
             return builder;
         }
 
-        public int pending(RenderType type) {
-            BufferBuilder builder = builders.get(type);
-            return builder == null || !builder.m_85732_() ? 0 : builder.vertexCount();
-        }
-
         public void endBatch(RenderType type) {
             BufferBuilder builder = builders.get(type);
             if (builder == null || !builder.m_85732_()) return;

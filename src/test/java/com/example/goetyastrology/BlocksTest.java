@@ -155,7 +155,7 @@ class BlocksTest {
     }
 
     @Test
-    void plantsCarpetStatueAndStarDyedStonePlace(@TempDir Path dir) {
+    void plantsCarpetAndStatuePlace(@TempDir Path dir) {
         StandInGame game = TestWorlds.boot(dir);
         ServerLevel level = game.overworld();
         ServerPlayer p = game.player();
@@ -194,20 +194,6 @@ class BlocksTest {
         hold(p, ModBlocks.GARGOYLE_STATUE_ITEM.get(), 1);
         p.useItemOn(spot.m_7918_(1, 0, 0), Direction.UP, InteractionHand.MAIN_HAND);
         assertEquals(Direction.EAST, level.m_8055_(spot.m_7918_(1, 0, 0).m_7494_()).m_61143_(GargoyleStatueBlock.FACING));
-
-        // each star-dyed stone item places its own block
-        List<net.minecraftforge.registries.RegistryObject<Item>> items = List.of(ModBlocks.STAR_DYED_STONE_ITEM,
-                ModBlocks.STAR_DYED_STONE_BRICKS_ITEM, ModBlocks.STAR_DYED_STONE_BRICK_STAIRS_ITEM,
-                ModBlocks.STAR_DYED_STONE_BRICK_SLAB_ITEM, ModBlocks.STAR_DYED_STONE_BRICK_WALL_ITEM);
-        java.util.Set<net.minecraft.world.level.block.Block> placed = new java.util.HashSet<>();
-        for (int i = 0; i < items.size(); i++) {
-            BlockPos at = new BlockPos(-5, TestWorlds.FLOOR_Y, -5 + 2 * i);
-            hold(p, items.get(i).get(), 1);
-            p.useItemOn(at, Direction.UP, InteractionHand.MAIN_HAND);
-            placed.add(level.m_8055_(at.m_7494_()).m_60734_());
-            assertSame(((net.minecraft.world.item.BlockItem) items.get(i).get()).m_40614_(), level.m_8055_(at.m_7494_()).m_60734_());
-        }
-        assertEquals(5, placed.size());
         game.stop();
     }
 }

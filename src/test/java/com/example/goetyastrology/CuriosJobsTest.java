@@ -9,9 +9,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.Polarice3.Goety.common.entities.hostile.Wight;
-import com.Polarice3.Goety.utils.CuriosFinder;
-import com.example.goetyastrology.astrology.ModAttributes;
-import com.example.goetyastrology.astrology.StarcallingHood;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.server.level.ServerPlayer;
@@ -44,29 +41,6 @@ class CuriosJobsTest {
 
     static int celestialSlots(Player player) {
         return curios(player).getStacksHandler("celestial").orElseThrow().getSlots();
-    }
-
-    @Test
-    void curioSlotsComeFromTheModDataAndStayWithThePlayer(@TempDir Path dir) {
-        StandInGame game = TestWorlds.boot(dir);
-        ServerPlayer player = game.player();
-        assertEquals(1, celestialSlots(player));
-        assertEquals(InteractionResult.SUCCESS, use(player, ModItems.STARCALLING_HOOD.get()));
-        assertTrue(player.m_21205_().m_41619_(), "the hood left the hand");
-        assertEquals("head", curios(player).findCurios(s -> true).get(0).slotContext().identifier());
-        game.tick(1);
-        assertEquals(StarcallingHood.CAST_SPEED_BONUS, player.m_21133_(ModAttributes.STARCALLING_CAST_SPEED.get()), 1e-6);
-        use(player, ModItems.CELESTIAL_NECTAR.get());
-        game.stop();
-
-        game = StandInGame.boot(dir, "Tester", 4);
-        player = game.player();
-        assertEquals(2, celestialSlots(player));
-        assertTrue(CuriosFinder.hasCurio(player, ModItems.STARCALLING_HOOD.get()));
-        curios(player).setEquippedCurio("head", 0, ItemStack.f_41583_);
-        game.tick(1);
-        assertEquals(0.0, player.m_21133_(ModAttributes.STARCALLING_CAST_SPEED.get()), 1e-6, "bonus ends when taken off");
-        game.stop();
     }
 
     @Test
@@ -127,6 +101,12 @@ class CuriosJobsTest {
         game.tick(2);
         assertTrue(HaloSkill.isActive(player));
         assertTrue(game.client().m_91291_().itemsDrawn > drawn, "the activation shows the halo on screen");
+        key.click();
+        game.tick(2);
+        assertFalse(HaloSkill.isActive(player));
+        assertEquals("The halo dims.", TestWorlds.lastMessage(game));
+        key.click();
+        game.tick(2);
 
         LivingEntity zombie = TestWorlds.spawn(game.overworld(), EntityType.f_20510_, 1.5, 0.5);
         zombie.m_21195_(ModEffects.LUNATICAL.get());

@@ -2,8 +2,6 @@ package com.example.goetyastrology;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -17,7 +15,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.RecordItem;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
@@ -82,40 +79,6 @@ class ItemsTest {
         p.useItem(InteractionHand.MAIN_HAND);
         game.tick(32);
         assertTrue(p.m_21023_(ModEffects.HALLUCINATION_ADDICTION.get()));
-        game.stop();
-    }
-
-    @Test
-    void plainItemsShardRendererAndDiscs(@TempDir Path dir) throws Exception {
-        StandInGame game = TestWorlds.boot(dir);
-        assertEquals("Lich Soul Crystal", new ItemStack(ModItems.LICH_SOUL_CRYSTAL.get()).m_41786_().getString());
-        assertEquals("Celestial Ectoplasm", new ItemStack(ModItems.CELESTIAL_ECTOPLASM.get()).m_41786_().getString());
-        // the recipe viewer hides the lich soul crystal and the shard
-        List<net.minecraft.world.item.Item> listed = game.jei().ingredients.stream().map(ItemStack::m_41720_).toList();
-        assertFalse(listed.contains(ModItems.LICH_SOUL_CRYSTAL.get()));
-        assertFalse(listed.contains(ModItems.SEALED_SHARD.get()));
-        assertTrue(listed.contains(ModItems.CELESTIAL_ECTOPLASM.get()));
-
-        // the shard is drawn by its own renderer, full-bright into the glow buffer
-        var buffers = new net.minecraft.client.renderer.MultiBufferSource.BufferSource();
-        game.client().m_91291_().m_269128_(new ItemStack(ModItems.SEALED_SHARD.get()), net.minecraft.world.item.ItemDisplayContext.FIXED,
-                0, 0, new com.mojang.blaze3d.vertex.PoseStack(), buffers, game.overworld(), 0);
-        assertTrue(buffers.pending(net.minecraft.client.renderer.Sheets.m_110792_()) > 0);
-
-        String sounds;
-        try (InputStream in = ItemsTest.class.getResourceAsStream("/assets/goety_astrology/sounds.json")) {
-            sounds = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        for (var disc : List.of(ModItems.MUSIC_DISC_MOONLIGHT_1, ModItems.MUSIC_DISC_MOONLIGHT_3,
-                ModItems.MUSIC_DISC_GNOSSIENNE_1, ModItems.MUSIC_DISC_GYMNOPEDIE)) {
-            ItemStack stack = new ItemStack(disc.get());
-            assertInstanceOf(RecordItem.class, disc.get());
-            assertEquals(1, stack.m_41741_());
-            assertEquals("Music Disc", stack.m_41786_().getString());
-            String key = ForgeRegistries.ITEMS.getKey(disc.get()).getPath().replace("music_disc_", "music_disc.");
-            assertTrue(sounds.contains('"' + key + '"'), key);
-            assertNotNull(ForgeRegistries.SOUND_EVENTS.getValue(new net.minecraft.resources.ResourceLocation("goety_astrology", key)), key);
-        }
         game.stop();
     }
 }

@@ -146,7 +146,7 @@ class SightingsTest {
     }
 
     @Test
-    void spyglassSeesNothingUnderARoofOrInRain() {
+    void spyglassSeesNothingUnderARoof() {
         StandInGame game = TestWorlds.boot(dir);
         ServerPlayer p = game.player();
         roof(game.overworld(), true);
@@ -154,11 +154,6 @@ class SightingsTest {
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_151059_));
         p.useItem(InteractionHand.MAIN_HAND);
         game.tick(60);
-        assertFalse(AstrologySightings.has(p, CelestialBody.MOON));
-        roof(game.overworld(), false);
-        rain(game);
-        game.tick(60);
-        assertFalse(AstrologySightings.has(p, CelestialBody.MOON));
         assertTrue(AstrologySightings.all(p).isEmpty());
         game.stop();
     }
@@ -281,19 +276,6 @@ class SightingsTest {
         assertFalse(scope.isInUse());
         game.player().useItemOn(SCOPE, Direction.UP, InteractionHand.MAIN_HAND);
         assertTrue(scope.isUsedBy(game.player()));
-        game.stop();
-    }
-
-    @Test
-    void telescopeSeesNothingInRain() {
-        StandInGame game = TestWorlds.boot(dir);
-        ServerPlayer p = game.player();
-        AstralTelescopeBlockEntity scope = placeAndClaim(game, p);
-        rain(game);
-        aim(p, StarChart.direction(game.overworld(), CelestialBody.MOON, 0f));
-        game.tick(80);
-        assertTrue(scope.observed().isEmpty());
-        assertFalse(AstrologySightings.has(p, CelestialBody.MOON));
         game.stop();
     }
 

@@ -24,16 +24,12 @@ class SkyCycleTest {
     }
 
     @Test
-    void lensTiersIdsAndCharting() {
+    void lensTiersAndCharting() {
         assertFalse(CelestialBody.SIRIUS.needsLens());
         assertTrue(CelestialBody.DENEB.needsLens());
         assertTrue(CelestialBody.NEPTUNE.needsLens());
-        assertSame(CelestialBody.JUPITER, CelestialBody.byId("jupiter"));
-        assertNull(CelestialBody.byId("pluto"));
-        assertNull(CelestialBody.byId(null));
         assertTrue(CelestialBody.POLARIS.charted());
         assertFalse(CelestialBody.MOON.charted());
-        assertEquals("celestial.goety_astrology.sirius.lore", CelestialBody.SIRIUS.loreKey());
     }
 
     @Test

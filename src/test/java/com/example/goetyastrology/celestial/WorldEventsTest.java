@@ -90,7 +90,6 @@ class WorldEventsTest {
         StandInGame game = TestWorlds.boot(dir);
         ServerLevel level = game.overworld();
         level.m_8615_(6000);
-        game.runAsConsole("gamerule doMobSpawning false");
         game.run("goety_astrology eclipse start");
         Mob zombie = EntityType.f_20501_.m_20615_(level);
         zombie.m_6027_(3.5, 64, 3.5);
@@ -161,7 +160,6 @@ class WorldEventsTest {
     void lunaticMoonRisesAtNightfallTaintsMobsAndLapsesAtDawn(@TempDir Path dir) {
         StandInGame game = TestWorlds.boot(dir);
         ServerLevel level = game.overworld();
-        game.runAsConsole("gamerule doMobSpawning false");
         game.run("goety_astrology celestial quiet");
         assertEquals(40, tickDays(game, 13000, 40, () -> LunaticMoon.isActive(level)), "no moon while the cast is quiet");
         game.run("goety_astrology celestial awaken");

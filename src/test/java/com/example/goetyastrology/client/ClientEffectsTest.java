@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.example.goetyastrology.ModEntityTypes;
-import com.example.goetyastrology.ModItems;
 import com.example.goetyastrology.ModNetwork;
 import com.example.goetyastrology.ModSounds;
 import com.example.goetyastrology.TestWorlds;
@@ -25,11 +24,10 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.StandInGame;
 
-/** Screen effects, sound and the halo key, judged by what the HUD draws, the camera does and the sound system plays. */
+/** Screen effects and sound, judged by what the HUD draws, the camera does and the sound system plays. */
 class ClientEffectsTest {
     static List<String> playing(Minecraft mc) {
         return mc.m_91106_().playing().stream().map(s -> s.m_7904_().toString()).toList();
@@ -68,32 +66,6 @@ class ClientEffectsTest {
             glare = RenderSystem.DRAWS.stream().anyMatch(d -> d.shader().equals("position_color") && d.additive() && d.vertices() == 4);
         }
         assertTrue(glare, "the quasar's glare washes the screen");
-        game.stop();
-    }
-
-    @Test
-    void haloKeyTogglesTheSkillAndShowsTheItemActivation(@TempDir Path dir) {
-        StandInGame game = TestWorlds.boot(dir);
-        ServerPlayer player = game.player();
-        game.newMessages();
-        ModKeybinds.ACTIVATE_HALO.click();
-        game.tick(2);
-        assertEquals(List.of("You wear no Lunatic Halo."), game.newMessages().stream().map(m -> m.text().getString()).toList());
-
-        player.m_150109_().m_6836_(5, new ItemStack(ModItems.LICH_SEVEN_CURSES.get()));
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.LUNATIC_HALO.get()));
-        player.useItem(InteractionHand.MAIN_HAND);
-        game.tick(1);
-        int items = game.client().m_91291_().itemsDrawn;
-        game.tick(1);
-        assertEquals(items, game.client().m_91291_().itemsDrawn, "empty hands, nothing shown");
-        ModKeybinds.ACTIVATE_HALO.click();
-        game.tick(2);
-        assertTrue(game.client().m_91291_().itemsDrawn > items, "the halo rises on the screen");
-        assertTrue(game.newMessages().isEmpty());
-        ModKeybinds.ACTIVATE_HALO.click();
-        game.tick(1);
-        assertEquals(List.of("The halo dims."), game.newMessages().stream().map(m -> m.text().getString()).toList());
         game.stop();
     }
 

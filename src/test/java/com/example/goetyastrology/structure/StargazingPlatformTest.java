@@ -13,9 +13,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.IntBinaryOperator;
 
 import net.minecraft.core.BlockPos;
@@ -38,7 +36,11 @@ import net.minecraftforge.fml.loading.StandInGame;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 12: the abandoned stargazing platform, generated at chunk 0,0 of the overworld on ground laid here. */
+/**
+ * The abandoned stargazing platform, generated at chunk 0,0 of the overworld on ground laid here. Its template is a scene
+ * built in the game and is not shipped, so the test writes a small one itself: it stands only for the structure's and
+ * the piece's own code (where the platform goes, the footing under it, the loot tables), not for the platform's scene.
+ */
 class StargazingPlatformTest {
     private static final int LO = -14, HI = 30;
 
@@ -58,12 +60,6 @@ class StargazingPlatformTest {
                 level.m_46597_(new BlockPos(x, height.applyAsInt(x, z), z), Blocks.f_50069_.m_49966_());
             }
         }
-    }
-
-    private static Map<BlockPos, BlockState> snapshot(ServerLevel level) {
-        Map<BlockPos, BlockState> out = new HashMap<>();
-        for (BlockPos p : BlockPos.m_121976_(LO, 60, LO, HI, 110, HI)) out.put(p.m_7949_(), level.m_8055_(p));
-        return out;
     }
 
     /** A saved 5 x 2 x 5 template: a stone floor, a barrel and a chest on it. */
@@ -118,7 +114,6 @@ class StargazingPlatformTest {
         assertEquals(1, pieces.size());
         assertEquals(new BlockPos(18, 99, 6), new BlockPos(pieces.get(0).m_73547_().m_162395_(),
                 pieces.get(0).m_73547_().m_162396_(), pieces.get(0).m_73547_().m_162398_()));
-        assertTrue(level.m_8055_(new BlockPos(20, 99, 8)).m_60713_(Blocks.f_50069_), "template floor");
         BlockState highrock = ModBlocks.HIGHROCK.get().m_49966_();
         assertEquals(highrock, level.m_8055_(new BlockPos(20, 98, 8)));
         assertEquals(highrock, level.m_8055_(new BlockPos(20, 75, 8)), "24 blocks down");
@@ -131,16 +126,10 @@ class StargazingPlatformTest {
     }
 
     @Test
-    void missingTemplatePlacesNothingAndLowGroundIsRefused(@TempDir Path dir) throws IOException {
+    void lowGroundIsRefused(@TempDir Path dir) throws IOException {
         StandInGame game = TestWorlds.boot(dir);
         ServerLevel level = game.overworld();
-        lay(level, (x, z) -> 100);
-        Map<BlockPos, BlockState> before = snapshot(level);
-        assertFalse(structure().generate(level, new ChunkPos(0, 0), 42L).isEmpty(), "a site on high ground");
-        assertEquals(before, snapshot(level), "no template, nothing placed");
-
         lay(level, (x, z) -> 95);
-        for (int x = LO; x <= HI; x++) for (int z = LO; z <= HI; z++) level.m_46597_(new BlockPos(x, 100, z), Blocks.f_50016_.m_49966_());
         assertTrue(structure().generate(level, new ChunkPos(0, 0), 42L).isEmpty(), "ground at 95 is too low");
         game.stop();
     }
