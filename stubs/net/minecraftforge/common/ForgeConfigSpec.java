@@ -1,9 +1,8 @@
-// Stand-in for Forge's ForgeConfigSpec (not the real loader): typed options with defaults, kept in a small TOML file.
+// Stand-in for Forge's ForgeConfigSpec (not the real loader): typed options with defaults, kept in a TOML file through NightConfig.
 package net.minecraftforge.common;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -12,6 +11,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.toml.TomlFormat;
 
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
@@ -26,48 +28,26 @@ public class ForgeConfigSpec {
 
 
 
-    /** Puts every option at its default (stand-in helper). */
-    public void loadDefaults() {
-        for (ConfigValue<?> v : values) v.reset();
-        loaded = true;
-    }
-
-    /** Reads the file if present, puts missing or invalid options back to their defaults, and writes the file out corrected. */
+    /** Reads the file through NightConfig (created empty when absent), puts missing or invalid options back to their defaults, and writes the file out corrected. */
     public void load(Path file) {
-        loadDefaults();
-        if (Files.isRegularFile(file)) {
-            Map<String, Object> read = Toml.read(file);
-            for (ConfigValue<?> v : values) {
-                Object raw = read.get(String.join(".", v.path));
-                if (raw != null) v.accept(raw);
-            }
-        }
-        save(file);
-    }
-
-    public void save(Path file) {
-        StringBuilder b = new StringBuilder();
-        String section = null;
-        for (ConfigValue<?> v : values) {
-            String s = String.join(".", v.path.subList(0, v.path.size() - 1));
-            if (!s.equals(section)) {
-                section = s;
-                if (!s.isEmpty()) {
-                    String c = sectionComments.get(s);
-                    if (c != null) b.append(Toml.comment(c, ""));
-                    b.append('[').append(s).append("]\n");
-                }
-            }
-            String indent = s.isEmpty() ? "" : "\t";
-            if (v.comment != null) b.append(Toml.comment(v.comment, indent));
-            b.append(indent).append(v.path.get(v.path.size() - 1)).append(" = ").append(Toml.write(v.value)).append("\n\n");
-        }
         try {
-            if (file.getParent() != null) Files.createDirectories(file.getParent());
-            Files.writeString(file, b.toString(), StandardCharsets.UTF_8);
+            Files.createDirectories(file.toAbsolutePath().getParent());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build()) {
+            config.load();
+            for (ConfigValue<?> v : values) {
+                v.reset();
+                Object raw = config.get(v.path);
+                if (raw != null) v.accept(raw);
+                config.set(v.path, v.value);
+                config.setComment(v.path, v.comment);
+            }
+            sectionComments.forEach(config::setComment);
+            config.save();
+        }
+        loaded = true;
     }
 
     public static class Builder {
@@ -170,93 +150,6 @@ public class ForgeConfigSpec {
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(int defaultValue, int min, int max) {
             super(defaultValue, o -> o instanceof Integer i && i >= min && i <= max);
-        }
-
-        @Override Object convert(Object raw) {
-            return raw instanceof Long l && l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE ? (Object) l.intValue() : null;
-        }
-    }
-
-    /** The small TOML subset this stand-in writes: [sections], key = value, strings, numbers, booleans, one-line arrays. */
-    private static final class Toml {
-        static String comment(String text, String indent) {
-            StringBuilder b = new StringBuilder();
-            for (String line : text.split("\n")) b.append(indent).append("#").append(line).append('\n');
-            return b.toString();
-        }
-
-        static String write(Object v) {
-            if (v instanceof String s) return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
-            if (v instanceof List<?> l) {
-                List<String> parts = new ArrayList<>();
-                for (Object o : l) parts.add(write(o));
-                return "[" + String.join(", ", parts) + "]";
-            }
-            return String.valueOf(v);
-        }
-
-        static Map<String, Object> read(Path file) {
-            Map<String, Object> out = new HashMap<>();
-            String section = "";
-            try {
-                StringBuilder pending = new StringBuilder();
-                for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
-                    String t = line.strip();
-                    if (pending.isEmpty() && (t.isEmpty() || t.startsWith("#"))) continue;
-                    if (pending.isEmpty() && t.startsWith("[") && !t.contains("=")) {
-                        section = t.substring(1, t.indexOf(']')).strip() + ".";
-                        continue;
-                    }
-                    pending.append(t).append(' ');
-                    String all = pending.toString();
-                    int eq = all.indexOf('=');
-                    if (eq < 0) { pending.setLength(0); continue; }
-                    int[] pos = {eq + 1};
-                    try {
-                        Object v = parse(all, pos);
-                        out.put(section + all.substring(0, eq).strip(), v);
-                        pending.setLength(0);
-                    } catch (IndexOutOfBoundsException more) {
-                        // an array continues on the next line
-                    }
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            return out;
-        }
-
-        private static Object parse(String s, int[] pos) {
-            while (Character.isWhitespace(s.charAt(pos[0]))) pos[0]++;
-            char c = s.charAt(pos[0]);
-            if (c == '"') {
-                StringBuilder b = new StringBuilder();
-                pos[0]++;
-                while (s.charAt(pos[0]) != '"') {
-                    char ch = s.charAt(pos[0]++);
-                    b.append(ch == '\\' ? s.charAt(pos[0]++) : ch);
-                }
-                pos[0]++;
-                return b.toString();
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                pos[0]++;
-                while (true) {
-                    while (Character.isWhitespace(s.charAt(pos[0])) || s.charAt(pos[0]) == ',') pos[0]++;
-                    if (s.charAt(pos[0]) == ']') { pos[0]++; return list; }
-                    list.add(parse(s, pos));
-                }
-            }
-            int start = pos[0];
-            while (pos[0] < s.length() && ",]#".indexOf(s.charAt(pos[0])) < 0 && !Character.isWhitespace(s.charAt(pos[0]))) pos[0]++;
-            String word = s.substring(start, pos[0]);
-            if (word.equals("true") || word.equals("false")) return Boolean.parseBoolean(word);
-            try {
-                return word.matches("[-+]?\\d+") ? (Object) Long.parseLong(word) : (Object) Double.parseDouble(word);
-            } catch (NumberFormatException e) {
-                return word;
-            }
         }
     }
 }

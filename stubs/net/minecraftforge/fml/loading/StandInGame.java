@@ -43,9 +43,12 @@ public final class StandInGame {
     private boolean stopped;
 
     private StandInGame(Path worldDir, String playerName, int opLevel) {
+        // The game takes only profile names of 3 to 16 letters, digits and underscores.
+        if (!playerName.matches("[A-Za-z0-9_]{3,16}")) throw new IllegalArgumentException("Invalid player name: " + playerName);
         this.worldDir = worldDir;
         this.opLevel = opLevel;
-        StandInLoader.loadAll();
+        // The game folder is the one holding the world folder.
+        StandInLoader.loadAll(worldDir.toAbsolutePath().getParent());
         server = new MinecraftServer(worldDir);
         commands = new Commands();
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
@@ -60,7 +63,7 @@ public final class StandInGame {
         jei = client != null ? JeiRuntime.start() : null;
     }
 
-    /** Loads the mod (once per process), starts a server over a world folder and logs in one player with this op level (0 = none). */
+    /** Loads the mod (once per process) and its configs, starts a server over a world folder and logs in one player with this op level (0 = none). */
     public static StandInGame boot(Path worldDir, String playerName, int opLevel) {
         return new StandInGame(worldDir, playerName, opLevel);
     }

@@ -60,9 +60,15 @@ public final class StandInLoader {
 
     public static Map<String, LoadedMod> mods() { return MODS; }
 
-    /** Loads every mod named by a META-INF/mods.toml on the classpath, once per process (the registries are global). */
-    public static synchronized void loadAll() {
-        if (loaded) return;
+    /**
+     * Loads every mod named by a META-INF/mods.toml on the classpath, once per process (the registries are global);
+     * the configs are read from the game folder at every call, as each start of the game reads them.
+     */
+    public static synchronized void loadAll(Path gameDir) {
+        if (loaded) {
+            for (LoadedMod mod : MODS.values()) loadConfigs(mod, gameDir);
+            return;
+        }
         loaded = true;
         try {
             ClassLoader cl = StandInLoader.class.getClassLoader();
@@ -75,7 +81,7 @@ public final class StandInLoader {
                 for (String modId : modIds(toml, "[[mods]]")) MODS.put(modId, construct(modId, classes, cl));
             }
             for (LoadedMod mod : MODS.values()) RegisterEvent.fireAll(mod.modBus());
-            for (LoadedMod mod : MODS.values()) loadConfigs(mod);
+            for (LoadedMod mod : MODS.values()) loadConfigs(mod, gameDir);
             for (LoadedMod mod : MODS.values()) {
                 FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
                 mod.modBus().post(setup);
@@ -185,10 +191,11 @@ public final class StandInLoader {
         return new LoadedMod(modId, instance, modBus, subscribers);
     }
 
-    private static void loadConfigs(LoadedMod mod) {
+    /** Each of the mod's configs (all COMMON here) from config/<file name> in the game folder, the defaults written there when absent. */
+    private static void loadConfigs(LoadedMod mod, Path gameDir) {
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
             if (!config.getModId().equals(mod.modId())) continue;
-            config.getSpec().loadDefaults();
+            config.getSpec().load(gameDir.resolve("config").resolve(config.getFileName()));
             mod.modBus().post(new ModConfigEvent.Loading(config));
         }
     }

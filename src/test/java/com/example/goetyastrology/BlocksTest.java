@@ -121,9 +121,8 @@ class BlocksTest {
         game.tick(1);
         p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         p.useItemOn(altar, Direction.UP, InteractionHand.MAIN_HAND);
-        List<Player.Message> ask = game.newMessages();
-        assertEquals("The altar asks for:", ask.get(0).text().getString());
-        assertEquals(4, ask.size());
+        assertEquals(List.of("The altar asks for:", "  Wanted: Rotten Flesh", "  Wanted: Bone", "  Wanted: Copper Ingot"),
+                game.newMessages().stream().map(m -> m.text().getString()).toList());
 
         // a lunatigem lens nearby makes it the lunacy rite, rechecked while nothing is given
         hold(p, ModBlocks.FOCUS_LENS_ITEM.get(), 1);

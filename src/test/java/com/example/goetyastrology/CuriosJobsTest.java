@@ -59,7 +59,7 @@ class CuriosJobsTest {
         use(player, ModItems.CELESTIAL_NECTAR.get());
         game.stop();
 
-        game = StandInGame.boot(dir, "Tester", 4);
+        game = StandInGame.boot(game.worldDir(), "Tester", 4);
         player = game.player();
         assertEquals(2, celestialSlots(player));
         assertTrue(CuriosFinder.hasCurio(player, ModItems.STARCALLING_HOOD.get()));

@@ -18,13 +18,13 @@ public final class TestWorlds {
     private TestWorlds() {
     }
 
-    /** Boots the game in {@code dir} with an op player named Tester, on a 33 x 33 floor, at midnight, clear. */
+    /** Boots the game with its world in {@code dir}/world (so its config in {@code dir}/config) with an op player named Tester, on a 33 x 33 floor, at midnight, clear. */
     public static StandInGame boot(Path dir) {
         return boot(dir, "Tester", 4);
     }
 
     public static StandInGame boot(Path dir, String name, int opLevel) {
-        StandInGame game = StandInGame.boot(dir, name, opLevel);
+        StandInGame game = StandInGame.boot(dir.resolve("world"), name, opLevel);
         ServerLevel level = game.overworld();
         floor(level, BlockPos.ZERO, 16);
         level.m_8615_(18_000L);

@@ -2,9 +2,12 @@ package com.example.goetyastrology.astrology;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -19,10 +22,14 @@ import com.example.goetyastrology.TestWorlds;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.inventory.ChestMenu;
@@ -140,6 +147,30 @@ class StarcallingSpellsTest {
         List<ItemEntity> back = game.overworld().m_45976_(ItemEntity.class, new AABB(-20, 40, -20, 20, 90, 20));
         assertTrue(back.stream().anyMatch(i -> i.m_32055_().m_150930_(Items.f_42500_) && i.m_32055_().m_41613_() == 3), "given back");
         game.stop();
+    }
+
+    /** Health a black hole's first grind takes from a zombie of 1000 health, in a game started over this test's folder. */
+    private float blackHoleGrind() {
+        StandInGame game = game();
+        Zombie zombie = zombie(game, 0.5, 6.5);
+        zombie.m_21051_(Attributes.f_22276_).m_22100_(1000);
+        zombie.m_21153_(1000);
+        cast(game, ModItems.BLACK_HOLE_FOCUS, 64);
+        game.stop();
+        return 1000 - zombie.m_21223_();
+    }
+
+    /** The hole's damage-type namespaces come from config/goety_astrology-common.toml, written at the first start and read again at the next. */
+    @Test
+    void blackHoleGrindsWithTheNamespacesOfTheConfigFile() throws IOException {
+        float every = blackHoleGrind();
+        Path file = dir.resolve("config").resolve("goety_astrology-common.toml");
+        Files.writeString(file, Files.readString(file).replaceFirst("damageTypeNamespaces = \\[.*]", "damageTypeNamespaces = [\"minecraft\"]"));
+        float vanillaOnly = blackHoleGrind();
+        Set<ResourceLocation> types = Registry.of(Registries.f_268580_).m_6566_();
+        long vanilla = types.stream().filter(id -> id.m_135827_().equals("minecraft")).count();
+        assertTrue(vanilla < types.size());
+        assertEquals(every * vanilla / types.size(), vanillaOnly, 0.01F);
     }
 
     @Test
@@ -288,7 +319,7 @@ class StarcallingSpellsTest {
         game.run("goety_astrology sky log fill");
         SEHelper.setSESouls(game.player(), 20);
         cast(game, ModItems.ALDEBARAN_FOCUS, 32);
-        assertEquals("info.goety.focus.no_soul", TestWorlds.lastMessage(game));
+        assertEquals("You lack the soul energy to cast this.", TestWorlds.lastMessage(game));
         assertNull(game.player().m_21124_(ModEffects.ALDEBARAN_MARK.get()));
         assertEquals(20, souls(game));
         game.stop();

@@ -108,7 +108,7 @@ class StargazingPlatformTest {
     void platformTakesTheFlattestSiteIsUnderpinnedAndGetsLoot(@TempDir Path dir) throws IOException {
         StandInGame game = TestWorlds.boot(dir);
         ServerLevel level = game.overworld();
-        saveTemplate(dir);
+        saveTemplate(game.worldDir());
         // Rugged stripes (100 / 102) west of x 18, flat at 100 from there: the nearest flat footprint is at x 18, z 6.
         lay(level, (x, z) -> x < 18 ? 100 + 2 * ((x >> 2) & 1) : 100);
         level.m_46597_(new BlockPos(22, 90, 10), Blocks.f_50069_.m_49966_()); // ground part-way down one column
