@@ -23,6 +23,8 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
@@ -74,7 +76,8 @@ public class Minecraft {
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final EntityModelSet entityModels = new EntityModelSet();
-    private final ParticleEngine particleEngine = new ParticleEngine();
+    private final TextureManager textureManager = new TextureManager(TextureAtlas.f_118259_);
+    private final ParticleEngine particleEngine = new ParticleEngine(textureManager);
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
 
     public static synchronized Minecraft m_91087_() {
@@ -133,6 +136,10 @@ public class Minecraft {
 
     public EntityRenderDispatcher entityRenderDispatcher() {
         return entityRenderDispatcher;
+    }
+
+    public TextureManager textureManager() {
+        return textureManager;
     }
 
     public ParticleEngine particleEngine() {

@@ -11,7 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.resources.ResourceLocation;
 
 import org.joml.Matrix4f;
 
@@ -93,6 +95,11 @@ public final class RenderSystem {
 
     public static void setShaderTexture(int slot, int textureId) {
         shaderTextures[slot] = textureId;
+    }
+
+    /** Binds a texture by location: the client's texture manager reads it the first time. */
+    public static void setShaderTexture(int slot, ResourceLocation texture) {
+        shaderTextures[slot] = Minecraft.m_91087_().textureManager().load(texture);
     }
 
     public static int getShaderTexture(int slot) {

@@ -68,6 +68,7 @@ public class GuiGraphics {
         b.m_252986_(m, x, y + height, z).m_85950_(1, 1, 1, 1).m_7421_(u0, v1).m_5752_();
         b.m_252986_(m, x + width, y + height, z).m_85950_(1, 1, 1, 1).m_7421_(u1, v1).m_5752_();
         b.m_252986_(m, x + width, y, z).m_85950_(1, 1, 1, 1).m_7421_(u1, v0).m_5752_();
+        RenderSystem.setShaderTexture(0, texture);
         RenderSystem.draw(POSITION_TEX, b.m_231175_());
         blits.add(texture);
     }

@@ -33,6 +33,9 @@ public abstract class Particle {
         z += zd;
     }
 
+    /** The sheet the particle is drawn from. */
+    public abstract ParticleRenderType m_7556_();
+
     public void m_107257_(int lifetime) {
         this.lifetime = lifetime;
     }

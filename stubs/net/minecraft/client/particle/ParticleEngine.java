@@ -4,6 +4,7 @@ package net.minecraft.client.particle;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -13,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceLocation;
@@ -20,29 +23,38 @@ import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class ParticleEngine {
+    private final TextureManager textures;
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
     public long spawned;
+
+    public ParticleEngine(TextureManager textures) {
+        this.textures = textures;
+    }
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
         providers.put(type, provider);
     }
 
-    /** Gives the provider the sprite frames listed in assets/<ns>/particles/<id>.json ("textures"). */
+    /**
+     * Gives the provider the sprites listed in assets/<ns>/particles/<id>.json ("textures"), each read from
+     * textures/particle/; a sprite-set particle without that definition fails, as the game's resource load does.
+     */
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type);
-        List<ResourceLocation> frames = new ArrayList<>();
-        if (id != null) {
-            try (InputStream in = ResourceProvider.CLASSPATH.open(new ResourceLocation(id.m_135827_(), "particles/" + id.getPath() + ".json"))) {
-                for (JsonElement e : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("textures")) {
-                    frames.add(new ResourceLocation(e.getAsString()));
-                }
-            } catch (Exception missing) {
-                // no sprite list: the set stays empty
+        ResourceLocation definition = new ResourceLocation(id.m_135827_(), "particles/" + id.getPath() + ".json");
+        List<TextureAtlasSprite> sprites = new ArrayList<>();
+        try (InputStream in = ResourceProvider.CLASSPATH.open(definition)) {
+            for (JsonElement e : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("textures")) {
+                ResourceLocation name = new ResourceLocation(e.getAsString());
+                textures.load(new ResourceLocation(name.m_135827_(), "textures/particle/" + name.getPath() + ".png"));
+                sprites.add(new TextureAtlasSprite(name));
             }
+        } catch (IOException missing) {
+            throw new IllegalStateException("Missing particle definition " + definition + " for " + id, missing);
         }
-        List<ResourceLocation> fixed = List.copyOf(frames);
-        register(type, registration.create(() -> fixed));
+        List<TextureAtlasSprite> fixed = List.copyOf(sprites);
+        register(type, registration.create(random -> fixed.isEmpty() ? null : fixed.get(random.m_188503_(fixed.size()))));
     }
 
     @SuppressWarnings("unchecked")

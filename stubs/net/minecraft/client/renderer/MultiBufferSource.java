@@ -12,7 +12,7 @@ import java.util.Map;
 public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
 
-    /** Batches vertices per render type until endBatch draws (counts) them. */
+    /** Batches vertices per render type until endBatch binds the type's texture and draws (counts) them. */
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, BufferBuilder> builders = new LinkedHashMap<>();
         /** Vertices drawn so far, per render type. */
@@ -35,6 +35,7 @@ public interface MultiBufferSource {
             if (builder == null || !builder.m_85732_()) return;
             BufferBuilder.RenderedBuffer buffer = builder.m_231175_();
             drawn.merge(type, (long) buffer.vertices().size(), Long::sum);
+            if (type.texture() != null) RenderSystem.setShaderTexture(0, type.texture());
             RenderSystem.draw(type.shader(), buffer);
         }
 

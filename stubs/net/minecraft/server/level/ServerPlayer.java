@@ -65,12 +65,14 @@ public class ServerPlayer extends Player {
         return stack.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(this, hand, hit));
     }
 
-    /** Player action: breaks the block at pos as the game does: the block hears who breaks it, then turns to air (its removal drops what it holds). */
+    /** Player action: breaks the block at pos as the game does: the block hears who breaks it, then turns to air (its removal drops what it holds); out of creative its loot table drops. */
     public boolean breakBlock(net.minecraft.core.BlockPos pos) {
         net.minecraft.world.level.block.state.BlockState state = m_9236_().m_8055_(pos);
         if (state.m_60795_()) return false;
         state.m_60734_().m_5707_(m_9236_(), pos, state, this);
-        return m_9236_().m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
+        if (!m_9236_().m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3)) return false;
+        if (!m_7500_()) net.minecraft.world.level.block.Block.dropResources(state, m_9236_(), pos);
+        return true;
     }
 
     /** The boss bars on this player's screen: those it was added to that are visible. */

@@ -169,7 +169,10 @@ public abstract class Level implements LevelAccessor {
                     BlockState ns = m_8055_(n);
                     if (ns.m_60795_()) continue;
                     BlockState updated = ns.m_60728_(d.m_122424_(), state, this, n, pos);
-                    if (updated != ns) m_7731_(n, updated, flags & ~1);
+                    if (updated == ns) continue;
+                    // A neighbour the update turns to air is destroyed with its drops, unless flag 32 suppresses them.
+                    if (updated.m_60795_() && (flags & 32) == 0) Block.dropResources(ns, this, n);
+                    m_7731_(n, updated, flags & ~1);
                 }
             } finally {
                 updateDepth--;

@@ -110,6 +110,39 @@ class BlocksTest {
         game.stop();
     }
 
+    /** The items lying around pos, gathered up. */
+    static List<ItemStack> pickUp(ServerLevel level, BlockPos pos) {
+        List<ItemStack> out = drops(level, pos).stream().map(ItemEntity::m_32055_).toList();
+        drops(level, pos).forEach(ItemEntity::m_146870_);
+        return out;
+    }
+
+    @Test
+    void telescopeLensAndCropDropTheirItemsWhenBrokenInSurvival(@TempDir Path dir) {
+        StandInGame game = TestWorlds.boot(dir);
+        ServerLevel level = game.overworld();
+        ServerPlayer p = game.player();
+        for (Item block : List.of(ModItems.ASTRAL_TELESCOPE.get(), ModBlocks.FOCUS_LENS_ITEM.get())) {
+            hold(p, block, 1);
+            p.useItemOn(FLOOR, Direction.UP, InteractionHand.MAIN_HAND);
+            p.breakBlock(block == ModItems.ASTRAL_TELESCOPE.get() ? BASE : BASE.m_7494_()); // the lens by its top half
+            List<ItemStack> dropped = pickUp(level, BASE);
+            assertEquals(1, dropped.size(), dropped.toString());
+            assertTrue(dropped.get(0).m_150930_(block));
+        }
+        // the crop gives its star crystal back, and more once ripe
+        level.m_46597_(FLOOR, net.minecraft.world.level.block.Blocks.f_50093_.m_49966_());
+        for (int age : new int[]{0, 3}) {
+            level.m_46597_(BASE, ModBlocks.STAR_CRYSTAL_CROP.get().m_49966_().m_61124_(StarCrystalCropBlock.AGE, age));
+            p.breakBlock(BASE);
+            List<ItemStack> dropped = pickUp(level, BASE);
+            assertTrue(dropped.stream().allMatch(s -> s.m_150930_(ModItems.STAR_CRYSTAL.get())));
+            int crystals = dropped.stream().mapToInt(ItemStack::m_41613_).sum();
+            assertTrue(age == 0 ? crystals == 1 : crystals >= 2 && crystals <= 4, age + ": " + crystals);
+        }
+        game.stop();
+    }
+
     @Test
     void tributeAltarAsksByItsRiteTakesOneAtATimeAndRewards(@TempDir Path dir) {
         StandInGame game = TestWorlds.boot(dir);

@@ -7,7 +7,9 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -19,6 +21,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -96,6 +99,17 @@ public class Block extends BlockBehaviour implements ItemLike {
             case WEST -> y && z && b.f_82288_ <= e;
             case EAST -> y && z && b.f_82291_ >= 1 - e;
         };
+    }
+
+    /** On the server, drops at pos what the block's loot table (<ns>:blocks/<id>) gives for the state. */
+    public static void dropResources(BlockState state, Level level, BlockPos pos) {
+        ResourceLocation id = net.minecraft.core.Registry.of(Registries.BLOCK).m_7981_(state.m_60734_());
+        if (level.f_46443_ || id == null) return;
+        for (ItemStack stack : LootTable.get(new ResourceLocation(id.m_135827_(), "blocks/" + id.getPath())).roll(level.f_46441_, state)) {
+            ItemEntity item = new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack);
+            item.m_32010_(10);
+            level.m_7967_(item);
+        }
     }
 
     public static int m_49956_(BlockState state) {

@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -48,7 +49,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 /** Renderers, layers, item renderers and shaders, judged by what each frame draws. */
 class ClientRenderTest {
-    /** Vertices drawn over n ticks, per render type (batched) or shader (immediate). */
+    /** Vertices drawn over n ticks, per render type (batched) or shader (immediate); every texture bound must exist. */
     static Map<String, Long> drawn(StandInGame game, int ticks) {
         var buffers = game.client().m_91269_().m_110104_();
         buffers.drawn.clear();
@@ -57,6 +58,7 @@ class ClientRenderTest {
         Map<String, Long> out = new TreeMap<>();
         buffers.drawn.forEach((type, n) -> out.merge(type.toString(), n, Long::sum));
         for (RenderSystem.Draw d : RenderSystem.DRAWS) if (d.shader().startsWith("goety_astrology:")) out.merge(d.shader(), (long) d.vertices(), Long::sum);
+        assertEquals(Set.of(), game.client().textureManager().missing(), "textures bound but missing");
         return out;
     }
 
@@ -150,7 +152,7 @@ class ClientRenderTest {
         Minecraft mc = game.client();
         assertTrue(mc.f_91066_.keyMappings.contains(ModKeybinds.ACTIVATE_HALO));
         mc.f_91073_.m_7106_(ModParticles.STARLIGHT_GLIMMER.get(), 0.5, 70, 0.5, 0, 0, 0);
-        assertTrue(mc.particleEngine().particles().stream().anyMatch(p -> p instanceof StarlightGlimmerParticle));
+        assertTrue(mc.particleEngine().particles().stream().anyMatch(p -> p instanceof StarlightGlimmerParticle glimmer && glimmer.sprite() != null));
         for (RegistryObject<Block> block : List.of(ModBlocks.STAR_CRYSTAL_CROP, ModBlocks.MOONFLOWER, ModBlocks.ASTRAL_TELESCOPE)) {
             assertEquals(RenderType.m_110463_(), ItemBlockRenderTypes.layerOf(block.get()), block.getId().toString());
         }

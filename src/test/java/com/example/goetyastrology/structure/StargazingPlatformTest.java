@@ -17,8 +17,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.IntBinaryOperator;
+import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
@@ -27,6 +29,9 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.Container;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
@@ -104,6 +109,12 @@ class StargazingPlatformTest {
         return ((RandomizableContainerBlockEntity) level.m_7702_(new BlockPos(x, y, z))).lootTable();
     }
 
+    /** The container the player sees after using the block at pos. */
+    private static Container opened(StandInGame game, BlockPos pos) {
+        game.player().useItemOn(pos, Direction.UP, InteractionHand.MAIN_HAND);
+        return ((ChestMenu) game.player().f_36096_).m_39261_();
+    }
+
     @Test
     void platformTakesTheFlattestSiteIsUnderpinnedAndGetsLoot(@TempDir Path dir) throws IOException {
         StandInGame game = TestWorlds.boot(dir);
@@ -127,6 +138,10 @@ class StargazingPlatformTest {
         assertTrue(level.m_8055_(new BlockPos(22, 89, 10)).m_60795_(), "stops at the ground");
         assertEquals(new ResourceLocation("goety_astrology", "chests/stargazing_platform"), loot(level, 19, 100, 7));
         assertEquals(new ResourceLocation("goety_astrology", "chests/stargazing_platform_scroll"), loot(level, 21, 100, 9));
+        // opened, the barrel fills with the platform's loot and the chest with the scroll
+        assertFalse(opened(game, new BlockPos(19, 100, 7)).m_7983_());
+        Container chest = opened(game, new BlockPos(21, 100, 9));
+        assertTrue(IntStream.range(0, 27).anyMatch(i -> chest.m_8020_(i).m_150930_(com.example.goetyastrology.ModItems.ASTROLOGY_SCROLL.get())));
         game.stop();
     }
 

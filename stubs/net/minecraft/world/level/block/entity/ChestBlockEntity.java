@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's ChestBlockEntity (not the real game): the chest's container data.
+// Stand-in for Minecraft's ChestBlockEntity (not the real game): the chest's 27 slots.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -10,4 +11,7 @@ public class ChestBlockEntity extends RandomizableContainerBlockEntity {
     private static final BlockEntityType<ChestBlockEntity> TYPE = new BlockEntityType<>(ChestBlockEntity::new, Set.of(Blocks.f_50087_), null);
 
     public ChestBlockEntity(BlockPos pos, BlockState state) { super(TYPE, pos, state); }
+
+    @Override
+    public Component m_5446_() { return Component.m_237115_("container.chest"); }
 }
