@@ -33,10 +33,9 @@ public class ItemEntity extends Entity {
         if (m_32055_().m_41619_()) { m_146870_(); return; }
         super.m_8119_();
         if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;
+        if (!m_20068_()) m_20256_(m_20184_().m_82520_(0, -0.04, 0));
+        moveWithCollisions(m_20184_());
         Vec3 v = m_20184_();
-        if (!m_20068_()) v = v.m_82520_(0, -0.04, 0);
-        moveWithCollisions(v);
-        v = m_20184_();
         double f = m_20096_() ? 0.6 * 0.98 : 0.98;
         m_20334_(v.f_82479_ * f, v.f_82480_ * 0.98, v.f_82481_ * f);
         if (!m_9236_().f_46443_ && ++age >= 6000) m_146870_();

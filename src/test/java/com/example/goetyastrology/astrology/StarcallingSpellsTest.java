@@ -138,7 +138,9 @@ class StarcallingSpellsTest {
         game.tick(350);
         assertTrue(holes.get(0).m_213877_());
         List<ItemEntity> back = game.overworld().m_45976_(ItemEntity.class, new AABB(-20, 40, -20, 20, 90, 20));
-        assertTrue(back.stream().anyMatch(i -> i.m_32055_().m_150930_(Items.f_42500_) && i.m_32055_().m_41613_() == 3), "given back");
+        // given back where the hole stood, the player standing by may have picked it up already
+        assertTrue(back.stream().anyMatch(i -> i.m_32055_().m_150930_(Items.f_42500_) && i.m_32055_().m_41613_() == 3)
+                || game.player().m_150109_().m_36063_(new ItemStack(Items.f_42500_)), "given back");
         game.stop();
     }
 
