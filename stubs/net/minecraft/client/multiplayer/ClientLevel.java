@@ -135,7 +135,7 @@ public class ClientLevel extends Level implements ServerLevel.Watcher {
             if (theirs == null || mine == null) continue;
             mine.m_155250_(m_8055_(pos));
             if (theirs.m_58483_() instanceof ClientboundBlockEntityDataPacket packet && packet.m_131708_() != null) {
-                m_7702_(packet.getPos()).m_142466_(packet.m_131708_());
+                mine.m_142466_(packet.m_131708_());
             }
         }
         changedBlocks.clear();
