@@ -1,20 +1,18 @@
-// Stand-in for Minecraft's ClientboundBlockEntityDataPacket (not the real game): a block entity's position and update tag for the client.
+// Stand-in for Minecraft's ClientboundBlockEntityDataPacket (not the real game): a block entity's update tag for the client.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
-    private final BlockPos pos;
     private final CompoundTag tag;
 
-    private ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) { this.pos = pos; this.tag = tag; }
+    private ClientboundBlockEntityDataPacket(CompoundTag tag) { this.tag = tag; }
 
     /** Built from the block entity's update tag. */
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity blockEntity) {
-        return new ClientboundBlockEntityDataPacket(blockEntity.m_58899_(), blockEntity.m_5995_());
+        return new ClientboundBlockEntityDataPacket(blockEntity.m_5995_());
     }
 
     public CompoundTag m_131708_() { return tag; }
