@@ -5,6 +5,8 @@ import com.Polarice3.Goety.common.magic.SpellStat;
 import com.Polarice3.Goety.init.ModSounds;
 import com.example.goetyastrology.ModEffects;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.particles.ParticleTypes;
@@ -12,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 /**
@@ -58,6 +61,12 @@ public class AzhaSpell extends AstrologySpell {
         serverLevel.m_8767_(ParticleTypes.f_123810_, caster.m_20185_(), caster.m_20186_() + 0.2,
                 caster.m_20189_(), 30, 0.5, 0.1, 0.5, 0.02);
         playSound(serverLevel, caster, ModSounds.CAST_SPELL.get());
+    }
+
+    /** Potency, and Duration, which lengthens the effect. */
+    @Override
+    public List<Enchantment> acceptedEnchantments() {
+        return List.of(ModEnchantments.POTENCY.get(), ModEnchantments.DURATION.get());
     }
 
     @Override

@@ -359,8 +359,9 @@ public class BlackHoleEntity extends Entity {
         if (entity instanceof ExperienceOrb orb) {
             this.pull(orb, toCore, distance);
             if (distance <= radius) {
-                // The orb's whole value is kept and paid back on release.
-                this.hoardedXp += orb.m_20801_();
+                // The orb's whole value, once for each orb merged into it, is kept and paid back on
+                // release.
+                this.hoardedXp += orb.m_20801_() * orb.f_147072_;
                 orb.m_146870_();
             }
             return;
@@ -655,6 +656,8 @@ public class BlackHoleEntity extends Entity {
     @Override
     protected void m_7378_(CompoundTag tag) {
         this.lifetime = tag.m_128451_("Lifetime");
+        // The age is kept too, so a reloaded hole goes on from where it was.
+        this.f_19797_ = tag.m_128451_("Age");
         if (tag.m_128403_("Owner")) {
             this.ownerUUID = tag.m_128342_("Owner");
         }
@@ -674,6 +677,7 @@ public class BlackHoleEntity extends Entity {
     @Override
     protected void m_7380_(CompoundTag tag) {
         tag.m_128405_("Lifetime", this.lifetime);
+        tag.m_128405_("Age", this.f_19797_);
         if (this.ownerUUID != null) {
             tag.m_128362_("Owner", this.ownerUUID);
         }

@@ -84,7 +84,7 @@ public final class ModDamageTypes {
 
     /** This mod's own types, put first in {@link #everyType}; an absent one simply drops out. */
     private static final List<ResourceKey<DamageType>> OURS = List.of(
-            TRUE_CUT, STARLIGHT, SOLAR_FLARE, STELLAR_IMPACT);
+            TRUE_CUT, STARLIGHT, SOLAR_FLARE, STELLAR_IMPACT, LUNACY, SWORD_WAVE);
 
     /**
      * Every damage type in the registry — vanilla, ours, any datapack's — as a source over one

@@ -6,12 +6,15 @@ import com.Polarice3.Goety.init.ModSounds;
 import com.example.goetyastrology.ModEffects;
 import com.example.goetyastrology.ModParticles;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 /**
@@ -49,6 +52,12 @@ public class RegulusMandateSpell extends AstrologySpell {
                 caster.m_20185_(), caster.m_20186_() + 1.2, caster.m_20189_(),
                 40, 0.6, 0.8, 0.6, 0.02);
         playSound(worldIn, caster, ModSounds.CAST_SPELL.get());
+    }
+
+    /** Potency, and Duration, which lengthens the effect. */
+    @Override
+    public List<Enchantment> acceptedEnchantments() {
+        return List.of(ModEnchantments.POTENCY.get(), ModEnchantments.DURATION.get());
     }
 
     @Override

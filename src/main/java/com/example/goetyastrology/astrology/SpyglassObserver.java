@@ -127,7 +127,9 @@ public final class SpyglassObserver {
 
     @SubscribeEvent
     public static void onStopUsing(LivingEntityUseItemEvent.Stop event) {
-        if (event.getEntity() instanceof Player player && event.getItem().m_150930_(Items.f_151059_)) {
+        // Server side only, as the watches are kept by the server.
+        if (event.getEntity() instanceof Player player && !player.m_9236_().f_46443_
+                && event.getItem().m_150930_(Items.f_151059_)) {
             // Letting go of the spyglass abandons the watch, and the next use starts from scratch.
             STARES.remove(player.m_20148_());
         }

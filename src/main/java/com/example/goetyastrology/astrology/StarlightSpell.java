@@ -144,8 +144,8 @@ public class StarlightSpell extends Spell {
             if (entityHit != null && entityHit.m_82443_() instanceof LivingEntity target) {
                 applyBeamHit(level, caster, target, damage);
             }
-            // The drawn beam always spans the full range, not the block-clipped end.
-            spawnBeam(level, eye, eye.m_82549_(view.m_82490_(range)), arcane);
+            // The drawn beam ends where the line meets a block, or at full range.
+            spawnBeam(level, eye, end, arcane);
         }
 
         playSound(level, caster, ModSounds.CAST_SPELL.get());
@@ -200,7 +200,7 @@ public class StarlightSpell extends Spell {
             target.f_19802_ = 0;
             applyBeamHit(level, caster, target, damage);
         }
-        spawnBeam(level, muzzle, muzzle.m_82549_(dir.m_82490_(range)), arcane);
+        spawnBeam(level, muzzle, end, arcane);
     }
 
     /** The main hit, followed by the follow-up hits. */

@@ -60,9 +60,10 @@ public class CelestialConfuserRenderer
 
     @Override
     protected RenderType m_7225_(CelestialConfuser entity, boolean visible, boolean translucent, boolean glowing) {
-        // Ignores the visibility and glow flags and always uses the texture from the method above,
-        // so the body and glow agree on bound or hostile.
-        return RenderType.m_110473_(this.m_5478_(entity));
+        // A visible body always uses the texture from the method above, so the body and glow agree
+        // on bound or hostile; an invisible one is left to the usual rules.
+        return visible ? RenderType.m_110473_(this.m_5478_(entity))
+                : super.m_7225_(entity, visible, translucent, glowing);
     }
 
     @Override
@@ -88,9 +89,10 @@ public class CelestialConfuserRenderer
             // The glow has its own render type and buffer, drawn over the base model with the same
             // bound or hostile choice.
             VertexConsumer consumer = buffers.m_6299_(RenderType.m_110488_(glow));
-            // 15728880 is full brightness.
+            // 15728880 is full brightness. The eyes type adds its colour and ignores alpha, so the
+            // strength scales the colour.
             this.m_117386_().m_7695_(pose, consumer, 15728880, OverlayTexture.f_118083_,
-                    1.0F, 1.0F, 1.0F, alpha);
+                    alpha, alpha, alpha, 1.0F);
         }
     }
 }

@@ -54,9 +54,10 @@ public final class ClientScreenCut {
 
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
-        // Only the END phase counts, so age rises once per tick; once it passes 14 it returns to
-        // -1 and rendering stops.
-        if (event.phase == TickEvent.Phase.END && age >= 0 && ++age > DURATION) age = -1;
+        // Only the END phase counts, so age rises once per tick; once it passes 14 plus the last
+        // stroke's delay it returns to -1 and rendering stops.
+        if (event.phase == TickEvent.Phase.END && age >= 0
+                && ++age > DURATION + STROKE_DELAY[STROKE_DELAY.length - 1]) age = -1;
     }
 
     @SubscribeEvent

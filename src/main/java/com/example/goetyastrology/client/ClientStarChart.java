@@ -44,6 +44,8 @@ public final class ClientStarChart {
     private static final float CLUSTER_SPREAD = 9.0F;
     /** The shaded core is compact against its broad glow halo. */
     private static final float SHADED_CORE_SCALE = 2.4F;
+    /** Game-time wrap for the twinkle, in ticks. */
+    private static final long TIME_WRAP = 240_000L;
 
     /** Whether the star shader is loaded; decides the vertex format and the core size. */
     private static boolean shaded;
@@ -115,8 +117,9 @@ public final class ClientStarChart {
         builder.m_166779_(VertexFormat.Mode.QUADS, shaded ? DefaultVertexFormat.f_85818_
                 : DefaultVertexFormat.f_85815_);
         try {
-            // The partial tick is included so the twinkle advances smoothly between ticks.
-            float time = level.m_46467_() + partialTick;
+            // The partial tick is included so the twinkle advances smoothly between ticks; the game
+            // time is wrapped so the float keeps that fraction.
+            float time = Math.floorMod(level.m_46467_(), TIME_WRAP) + partialTick;
             for (CelestialBody body : CelestialBody.values()) {
                 // The black hole is drawn by its own shader when that is available.
                 if (!body.charted() || (body == CelestialBody.BLACK_HOLE && ModShaders.blackHole() != null)) {

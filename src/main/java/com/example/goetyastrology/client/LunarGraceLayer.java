@@ -56,7 +56,8 @@ public class LunarGraceLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
 		}
 
 		BakedModel model = Minecraft.m_91087_().m_91304_().m_119422_(GEO_MODEL);
-		float age = ageInTicks + partialTicks;
+		// ageInTicks already includes the partial tick.
+		float age = ageInTicks;
 		// Moves 0.06 either way, with one cycle about every 126 ticks (2π / 0.05).
 		float bob = Mth.m_14031_(age * BOB_PERIOD) * BOB_HEIGHT;
 

@@ -40,8 +40,8 @@ public class LunaticGargoyleEyesLayer<T extends LunaticGargoyle, M extends Lunat
 		// at once, since this follows its tick count.
 		float glow = kindle * pulse;
 		VertexConsumer vc = buffers.m_6299_(RenderType.m_110488_(EYES));
-		// Red is always full; green, blue and alpha scale with the glow, so the eyes are dim and
-		// reddish while kindling.
-		this.m_117386_().m_7695_(pose, vc, 15728640, OverlayTexture.f_118083_, 1.0f, glow * 0.35f, glow * 0.38f, glow);
+		// Every channel scales with the glow, as the eyes type adds its colour and ignores alpha,
+		// so the reddish eyes kindle from dark.
+		this.m_117386_().m_7695_(pose, vc, 15728640, OverlayTexture.f_118083_, glow, glow * 0.35f, glow * 0.38f, glow);
 	}
 }

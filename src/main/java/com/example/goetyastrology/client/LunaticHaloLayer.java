@@ -46,10 +46,11 @@ public class LunaticHaloLayer extends RenderLayer<AbstractClientPlayer, PlayerMo
         poseStack.m_85837_(0.0, 0.4, 0.6);
         poseStack.m_252781_(Axis.f_252529_.m_252977_(45f));
         // Bobs ±0.03 with a period of about 78.5 (2π / 0.08).
-        float bob = Mth.m_14031_((ageInTicks + partialTicks) * 0.08f) * 0.03f;
+        // ageInTicks already includes the partial tick.
+        float bob = Mth.m_14031_(ageInTicks * 0.08f) * 0.03f;
         poseStack.m_85837_(0.0, bob, 0.0);
         // The halo turns 1.2° per unit of time, so one full turn takes 300.
-        poseStack.m_252781_(Axis.f_252436_.m_252977_((ageInTicks + partialTicks) * SPIN_SPEED));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(ageInTicks * SPIN_SPEED));
 
         // Scaling comes after the moves, so only the quad shrinks. The unit square ends up 0.8
         // wide.

@@ -80,7 +80,8 @@ public class StarlightStaffRenderer extends BlockEntityWithoutLevelRenderer {
         // nanoTime / 50,000,000 gives 20 counts per second, the same rate as game ticks, so the
         // spin speed matches with or without a level.
         long time = mc.f_91073_ != null ? mc.f_91073_.m_46467_() : System.nanoTime() / 50_000_000L;
-        // For example, time 1000 with partial 0.5 gives 3001.5, and 3001.5 % 360 = 121.5 degrees.
-        return ((time + partial) * SPIN_SPEED) % 360.0F;
+        // Wrapped to whole turns first so the float keeps the fraction. For example, time 1000
+        // with partial 0.5 gives (280 + 0.5) × 3 = 841.5, and 841.5 % 360 = 121.5 degrees.
+        return ((time % 360L + partial) * SPIN_SPEED) % 360.0F;
     }
 }

@@ -16,7 +16,7 @@ public class TaisuiArmorMaterial implements ArmorMaterial {
     public static final TaisuiArmorMaterial INSTANCE = new TaisuiArmorMaterial();
 
     // base durability by piece, indexed by the ArmorItem.Type ordinal
-    private static final int[] DURABILITY = new int[]{13, 15, 16, 11};
+    private static final int[] DURABILITY = new int[]{11, 16, 15, 13};
 
     private TaisuiArmorMaterial() {
     }
@@ -24,7 +24,7 @@ public class TaisuiArmorMaterial implements ArmorMaterial {
     @Override
     public int m_266425_(ArmorItem.Type type) {
         // Indexed by Type ordinal, so the array needs one entry per piece in the enum's order. For
-        // ordinal 0 this gives 13 × 40 = 520.
+        // ordinal 0, the helmet, this gives 11 × 40 = 440.
         return DURABILITY[type.ordinal()] * 40;
     }
 

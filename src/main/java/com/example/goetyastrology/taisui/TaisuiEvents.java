@@ -176,8 +176,17 @@ public class TaisuiEvents {
 
     @SubscribeEvent
     public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
-        // After this, effects halved before logout are never doubled back.
-        HALVED.remove(event.getEntity().m_20148_());
+        // The halved effects are doubled back before the player is saved, as the record of them
+        // is dropped here; the chestplate halves them again, once, on the next login.
+        Set<MobEffect> halved = HALVED.remove(event.getEntity().m_20148_());
+        if (halved != null) {
+            for (MobEffect effect : halved) {
+                MobEffectInstance instance = event.getEntity().m_21124_(effect);
+                if (instance != null) {
+                    event.getEntity().m_147215_(TaisuiEvents.scaled(instance, 2.0), null);
+                }
+            }
+        }
     }
 
     @SubscribeEvent

@@ -198,7 +198,9 @@ public class TributeAltarBlockEntity extends BlockEntity {
             Item item = net.minecraftforge.registries.ForgeRegistries.ITEMS
                     .getValue(new net.minecraft.resources.ResourceLocation(entry.m_128461_("Item")));
             // Skipping both lists together keeps required and given aligned.
-            if (item != null) { // entries without a registered item are skipped
+            // The items registry answers air for an unknown id, and air is also what an unkeyed item
+            // was written as.
+            if (item != null && item != net.minecraft.world.item.Items.f_41852_) { // entries without a registered item are skipped
                 this.required.add(item);
                 this.given.add(entry.m_128471_("Given"));
             }

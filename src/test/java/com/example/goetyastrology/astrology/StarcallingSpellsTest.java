@@ -30,6 +30,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
@@ -39,6 +40,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.StandInGame;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -129,6 +131,9 @@ class StarcallingSpellsTest {
         Zombie zombie = zombie(game, 0.5, 12.5);
         ItemEntity dropped = new ItemEntity(game.overworld(), 0.5, 64.5, 6.5, new ItemStack(Items.f_42500_, 3));
         game.overworld().m_7967_(dropped);
+        // two orbs of 7 dropped on one spot merge into one orb that counts twice
+        ExperienceOrb.m_147082_(game.overworld(), new Vec3(0.5, 64.5, 6.5), 7);
+        ExperienceOrb.m_147082_(game.overworld(), new Vec3(0.5, 64.5, 6.5), 7);
         cast(game, ModItems.BLACK_HOLE_FOCUS, 62);
         List<BlackHoleEntity> holes = game.overworld().m_45976_(BlackHoleEntity.class, new AABB(-20, 40, -20, 20, 90, 20));
         assertEquals(1, holes.size());
@@ -151,6 +156,9 @@ class StarcallingSpellsTest {
         // given back where the hole stood, the player standing by may have picked it up already
         assertTrue(back.stream().anyMatch(i -> i.m_32055_().m_150930_(Items.f_42500_) && i.m_32055_().m_41613_() == 3)
                 || game.player().m_150109_().m_36063_(new ItemStack(Items.f_42500_)), "given back");
+        int xp = game.player().f_36079_;
+        for (ExperienceOrb orb : game.overworld().m_45976_(ExperienceOrb.class, new AABB(-20, 40, -20, 20, 90, 20))) xp += orb.m_20801_() * orb.f_147072_;
+        assertEquals(14 + (zombie.m_6084_() ? 0 : zombie.m_213860_()), xp, "the experience given back, the zombie's included");
         game.stop();
     }
 
@@ -270,14 +278,18 @@ class StarcallingSpellsTest {
     }
 
     @Test
-    void azhaAndRegulusTakeTheirAmplifierFromTheStaffsRoyalty() {
+    void azhaAndRegulusTakeTheirAmplifierFromTheStaffsRoyaltyAndLastLongerWithDuration() {
         StandInGame game = game();
         ItemStack staff = new ItemStack(ModItems.STARCALLER_STAFF.get());
         staff.m_41663_(ModEnchantments.ROYALTY.get(), 2);
+        staff.m_41663_(ModEnchantments.DURATION.get(), 2);
         cast(game, game.player(), staff, ModItems.AZHA_FOCUS, 42);
         cast(game, game.player(), staff, ModItems.REGULUS_FOCUS, 32);
         assertEquals(2, game.player().m_21124_(ModEffects.AZHA_ENTHRONED.get()).m_19564_());
         assertEquals(2, game.player().m_21124_(ModEffects.REGULUS_MANDATE.get()).m_19564_());
+        // 400 + 2 × 80 and 300 + 2 × 60 ticks, less the ticks since each cast
+        assertTrue(game.player().m_21124_(ModEffects.AZHA_ENTHRONED.get()).m_19557_() > 500);
+        assertTrue(game.player().m_21124_(ModEffects.REGULUS_MANDATE.get()).m_19557_() > 400);
         game.stop();
     }
 

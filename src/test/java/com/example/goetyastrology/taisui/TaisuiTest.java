@@ -119,6 +119,13 @@ class TaisuiTest {
         assertEquals(tough + TaisuiEvents.SET_TOUGHNESS, p.m_21133_(Attributes.f_22285_), 1e-6);
         assertEquals(TaisuiEvents.SET_KNOCKBACK, p.m_21133_(Attributes.f_22278_), 1e-6);
         assertTrue(loss(game, p, 10F) < facing * (1 - TaisuiEvents.SET_RESISTANCE));
+
+        // the chestplate, worn over a relog, has halved the effect once and does not halve it again
+        int left = p.m_21124_(MobEffects.f_19613_).m_19557_();
+        game.stop();
+        game = TestWorlds.boot(dir);
+        game.tick(1);
+        assertTrue(game.player().m_21124_(MobEffects.f_19613_).m_19557_() > left - 10, "" + left);
         game.stop();
     }
 }
