@@ -97,7 +97,7 @@ public final class AstrologyCurios {
                 inventory.setEquippedCurio(at.identifier(), at.index(), ItemStack.f_41583_);
                 player.m_150109_().m_150079_(removed);
                 player.m_5661_(
-                        Component.m_237110_("info.goety_astrology.curio_alone", new Object[]{removed.m_41786_()})
+                        Component.m_237110_("info.goety_astrology.curio_alone", removed.m_41786_())
                                 .m_130940_(ChatFormatting.LIGHT_PURPLE), true);
             }
         });

@@ -47,7 +47,7 @@ public class CelestialNectar extends Item {
             handler.getStacksHandler(SLOT).ifPresent(stacks -> {
                 // The cap is checked before growing, so a player already at or above MAX_SLOTS
                 // gets no extra slot and keeps the item.
-                if ((int) stacks.getSlots() >= MAX_SLOTS) {
+                if (stacks.getSlots() >= MAX_SLOTS) {
                     atCap[0] = true;
                 } else {
                     handler.growSlotType(SLOT, 1);
@@ -84,7 +84,7 @@ public class CelestialNectar extends Item {
     private static int currentSlots(Player player) {
         return CuriosApi.getCuriosInventory(player).resolve()
                 .flatMap(handler -> handler.getStacksHandler(SLOT))
-                .map(stacks -> (int) stacks.getSlots())
+                .map(stacks -> stacks.getSlots())
                 .orElse(0);
     }
 

@@ -36,7 +36,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -122,11 +121,10 @@ public class FocusLensBlock extends BaseEntityBlock {
     private static VoxelShape rotateY(VoxelShape shape, int times) {
         VoxelShape result = shape;
         for (int i = 0; i < times; i++) {
-            VoxelShape src = result;
             List<VoxelShape> boxes = new ArrayList<>();
             // Each box maps (x, z) to (1 - z, x), so a north box spanning x 0 to 0.25 spans z 0 to
             // 0.25 once turned east.
-            src.m_83286_((x1, y1, z1, x2, y2, z2) ->
+            result.m_83286_((x1, y1, z1, x2, y2, z2) ->
                     boxes.add(Shapes.m_83048_(1 - z2, y1, x1, 1 - z1, y2, x2)));
             VoxelShape rotated = Shapes.m_83040_();
             for (VoxelShape b : boxes) {
@@ -147,7 +145,7 @@ public class FocusLensBlock extends BaseEntityBlock {
     }
 
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{LENS, FACING, HALF});
+        builder.m_61104_(LENS, FACING, HALF);
     }
 
     // ----- TWO-BLOCK PLACEMENT ------------------------------------------------

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 
@@ -51,8 +50,7 @@ public class StarServantSpawnEgg extends ForgeSpawnEggItem {
         }
         servant.m_6518_(level, level.m_6436_(at), MobSpawnType.SPAWN_EGG, null, null);
         level.m_7967_(servant);
-        ItemStack stack = context.m_43722_();
-        stack.m_41774_(1);
+        context.m_43722_().m_41774_(1);
         return InteractionResult.CONSUME;
     }
 }

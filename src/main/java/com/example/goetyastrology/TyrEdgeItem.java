@@ -127,7 +127,7 @@ public class TyrEdgeItem extends SwordItem {
         // The attribute reflects main-hand modifiers, so when the sword is in the off hand the
         // share follows the main-hand item. Example: an attribute of 10 gives 8.0, and Sharpness V
         // adds 3.0, for 11.0.
-        float shareOfMelee = (float) ((baseMelee) * WAVE_SHARE);
+        float shareOfMelee = (float) (baseMelee * WAVE_SHARE);
         // Enchantment damage bonus against an undefined mob type, added in full.
         float sharpness = EnchantmentHelper.m_44833_(stack, MobType.f_21640_);
         return shareOfMelee + sharpness;
