@@ -24,6 +24,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -182,8 +183,8 @@ public final class ModCommands {
 		}
 
 		ServerLevel level = source.m_81372_();
-		long here = level.m_46468_();
-		long day0 = here / 24000L;
+		long now = level.m_46468_();
+		long day0 = now / 24000L;
 
 		// Scans from today through SEARCH_DAYS days ahead, 61 days in all, skipping days on which
 		// the body has not risen.
@@ -198,7 +199,7 @@ public final class ModCommands {
 				long candidate = day * 24000L + t;
 				// Only strictly later times are accepted, so a jump always moves the clock
 				// forward. On day0, samples at or before the current time are passed over.
-				if (candidate <= here) {
+				if (candidate <= now) {
 					continue;
 				}
 				// The level's clock is moved to each candidate before testing, because the
@@ -222,7 +223,7 @@ public final class ModCommands {
 		}
 		// No window was found, so the clock goes back to the value read before the search. Without
 		// this, the level would be left at the last probe.
-		level.m_8615_(here);
+		level.m_8615_(now);
 		source.m_81352_(Component.m_237110_("command.goety_astrology.sky.no_window",
 				Component.m_237115_(body.nameKey()), SEARCH_DAYS));
 		return 0;
@@ -280,13 +281,13 @@ public final class ModCommands {
 			}
 			return null;
 		}
-		net.minecraft.server.level.ServerLevel level = (net.minecraft.server.level.ServerLevel) player.m_9236_();
-		net.minecraft.core.BlockPos at = player.m_20183_();
+		ServerLevel level = (ServerLevel) player.m_9236_();
+		BlockPos at = player.m_20183_();
 		AstralTelescopeBlockEntity best = null;
 		double bestDist = Double.MAX_VALUE;
 		// Checks every block in a cube of side 2 × TELESCOPE_SEARCH + 1 = 17, which is 4 913
 		// positions, centred on the player's block.
-		for (net.minecraft.core.BlockPos pos : net.minecraft.core.BlockPos.m_121940_(
+		for (BlockPos pos : BlockPos.m_121940_(
 				at.m_7918_(-TELESCOPE_SEARCH, -TELESCOPE_SEARCH, -TELESCOPE_SEARCH),
 				at.m_7918_(TELESCOPE_SEARCH, TELESCOPE_SEARCH, TELESCOPE_SEARCH))) {
 			if (level.m_7702_(pos) instanceof AstralTelescopeBlockEntity scope) {
