@@ -7,8 +7,12 @@ import com.example.goetyastrology.tribute.TributeAltarBlock;
 
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.StairBlock;
+import net.minecraft.world.level.block.WallBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
@@ -38,18 +42,18 @@ public class ModBlocks {
      * The item supplier calls FOCUS_LENS.get(). That works because blocks register before items;
      * moving item creation outside the supplier would run before the block exists.
      */
-    public static final RegistryObject<net.minecraft.world.item.Item> FOCUS_LENS_ITEM =
+    public static final RegistryObject<Item> FOCUS_LENS_ITEM =
             ModItems.ITEMS.register("focus_lens",
-                    () -> new BlockItem(FOCUS_LENS.get(), new net.minecraft.world.item.Item.Properties()));
+                    () -> new BlockItem(FOCUS_LENS.get(), new Item.Properties()));
 
     // Moonflower: a flower-like block carrying a mob effect; random XZ offset, destroyed when pushed.
     public static final RegistryObject<Block> MOONFLOWER = BLOCKS.register("moonflower",
             () -> new Moonflower(MobEffects.f_19604_, 8, BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283869_)
                     .m_60910_().m_60966_().m_60977_().m_60918_(SoundType.f_56740_).m_60953_(s -> 4)
                     .m_222979_(BlockBehaviour.OffsetType.XZ).m_278166_(PushReaction.DESTROY)));
-    public static final RegistryObject<net.minecraft.world.item.Item> MOONFLOWER_ITEM =
+    public static final RegistryObject<Item> MOONFLOWER_ITEM =
             ModItems.ITEMS.register("moonflower",
-                    () -> new BlockItem(MOONFLOWER.get(), new net.minecraft.world.item.Item.Properties()));
+                    () -> new BlockItem(MOONFLOWER.get(), new Item.Properties()));
 
     // Star-crystal crop: light level grows with AGE.
     public static final RegistryObject<Block> STAR_CRYSTAL_CROP = BLOCKS.register("star_crystal_crop",
@@ -66,15 +70,15 @@ public class ModBlocks {
     /**
      * The carpet's light level is a constant 8 whatever its state.
      */
-    public static final RegistryObject<net.minecraft.world.item.Item> STARFLOW_CARPET_ITEM =
+    public static final RegistryObject<Item> STARFLOW_CARPET_ITEM =
             ModItems.ITEMS.register("starflow_carpet",
-                    () -> new BlockItem(STARFLOW_CARPET.get(), new net.minecraft.world.item.Item.Properties()));
+                    () -> new BlockItem(STARFLOW_CARPET.get(), new Item.Properties()));
 
     // Shared properties of the star-dyed stone family.
-    private static net.minecraft.world.level.block.state.BlockBehaviour.Properties stardyed() {
+    private static BlockBehaviour.Properties stardyed() {
         // Each call builds a new Properties object, so the five star-dyed blocks share values but
         // not an instance. Changing a value here changes all five.
-        return net.minecraft.world.level.block.state.BlockBehaviour.Properties.m_284310_()
+        return BlockBehaviour.Properties.m_284310_()
                 .m_284180_(MapColor.f_283875_)
                 .m_60913_(2.0F, 6.0F).m_60999_()
                 .m_60918_(SoundType.f_56742_);
@@ -86,43 +90,43 @@ public class ModBlocks {
      */
     public static final RegistryObject<Block> STAR_DYED_STONE = BLOCKS.register("star_dyed_stone",
             () -> new Block(stardyed()));
-    public static final RegistryObject<net.minecraft.world.item.Item> STAR_DYED_STONE_ITEM =
+    public static final RegistryObject<Item> STAR_DYED_STONE_ITEM =
             ModItems.ITEMS.register("star_dyed_stone",
-                    () -> new BlockItem(STAR_DYED_STONE.get(), new net.minecraft.world.item.Item.Properties()));
+                    () -> new BlockItem(STAR_DYED_STONE.get(), new Item.Properties()));
 
     // Star-dyed stone brick family.
     public static final RegistryObject<Block> STAR_DYED_STONE_BRICKS = BLOCKS.register("star_dyed_stone_bricks",
             () -> new Block(stardyed()));
-    public static final RegistryObject<net.minecraft.world.item.Item> STAR_DYED_STONE_BRICKS_ITEM =
+    public static final RegistryObject<Item> STAR_DYED_STONE_BRICKS_ITEM =
             ModItems.ITEMS.register("star_dyed_stone_bricks",
-                    () -> new BlockItem(STAR_DYED_STONE_BRICKS.get(), new net.minecraft.world.item.Item.Properties()));
+                    () -> new BlockItem(STAR_DYED_STONE_BRICKS.get(), new Item.Properties()));
 
     /**
      * The base state is passed as a supplier, so the bricks are looked up when the stair needs
      * them, not while the stair is being constructed.
      */
     public static final RegistryObject<Block> STAR_DYED_STONE_BRICK_STAIRS = BLOCKS.register("star_dyed_stone_brick_stairs",
-            () -> new net.minecraft.world.level.block.StairBlock(
+            () -> new StairBlock(
                     () -> STAR_DYED_STONE_BRICKS.get().m_49966_(), stardyed()));
-    public static final RegistryObject<net.minecraft.world.item.Item> STAR_DYED_STONE_BRICK_STAIRS_ITEM =
+    public static final RegistryObject<Item> STAR_DYED_STONE_BRICK_STAIRS_ITEM =
             ModItems.ITEMS.register("star_dyed_stone_brick_stairs",
-                    () -> new BlockItem(STAR_DYED_STONE_BRICK_STAIRS.get(), new net.minecraft.world.item.Item.Properties()));
+                    () -> new BlockItem(STAR_DYED_STONE_BRICK_STAIRS.get(), new Item.Properties()));
 
     /**
      * The slab and the wall reuse stardyed() unchanged, so they match the bricks' hardness and
      * sound.
      */
     public static final RegistryObject<Block> STAR_DYED_STONE_BRICK_SLAB = BLOCKS.register("star_dyed_stone_brick_slab",
-            () -> new net.minecraft.world.level.block.SlabBlock(stardyed()));
-    public static final RegistryObject<net.minecraft.world.item.Item> STAR_DYED_STONE_BRICK_SLAB_ITEM =
+            () -> new SlabBlock(stardyed()));
+    public static final RegistryObject<Item> STAR_DYED_STONE_BRICK_SLAB_ITEM =
             ModItems.ITEMS.register("star_dyed_stone_brick_slab",
-                    () -> new BlockItem(STAR_DYED_STONE_BRICK_SLAB.get(), new net.minecraft.world.item.Item.Properties()));
+                    () -> new BlockItem(STAR_DYED_STONE_BRICK_SLAB.get(), new Item.Properties()));
 
     public static final RegistryObject<Block> STAR_DYED_STONE_BRICK_WALL = BLOCKS.register("star_dyed_stone_brick_wall",
-            () -> new net.minecraft.world.level.block.WallBlock(stardyed()));
-    public static final RegistryObject<net.minecraft.world.item.Item> STAR_DYED_STONE_BRICK_WALL_ITEM =
+            () -> new WallBlock(stardyed()));
+    public static final RegistryObject<Item> STAR_DYED_STONE_BRICK_WALL_ITEM =
             ModItems.ITEMS.register("star_dyed_stone_brick_wall",
-                    () -> new BlockItem(STAR_DYED_STONE_BRICK_WALL.get(), new net.minecraft.world.item.Item.Properties()));
+                    () -> new BlockItem(STAR_DYED_STONE_BRICK_WALL.get(), new Item.Properties()));
 
     // Astral telescope (no block item registered here).
     public static final RegistryObject<Block> ASTRAL_TELESCOPE = BLOCKS.register("astral_telescope",
@@ -137,9 +141,9 @@ public class ModBlocks {
      * The altar's light is a constant 6. Its block entity type in ModBlockEntities is tied to this
      * block.
      */
-    public static final RegistryObject<net.minecraft.world.item.Item> TRIBUTE_ALTAR_ITEM =
+    public static final RegistryObject<Item> TRIBUTE_ALTAR_ITEM =
             ModItems.ITEMS.register("tribute_altar",
-                    () -> new BlockItem(TRIBUTE_ALTAR.get(), new net.minecraft.world.item.Item.Properties()));
+                    () -> new BlockItem(TRIBUTE_ALTAR.get(), new Item.Properties()));
 
     // Gargoyle statue: needs the correct tool to drop.
     public static final RegistryObject<Block> GARGOYLE_STATUE = BLOCKS.register("gargoyle_statue",
@@ -149,8 +153,8 @@ public class ModBlocks {
      * The gargoyle statue shares stardyed()'s extra flag but builds its own Properties with a
      * different colour and sound.
      */
-    public static final RegistryObject<net.minecraft.world.item.Item> GARGOYLE_STATUE_ITEM =
+    public static final RegistryObject<Item> GARGOYLE_STATUE_ITEM =
             ModItems.ITEMS.register("gargoyle_statue",
-                    () -> new BlockItem(GARGOYLE_STATUE.get(), new net.minecraft.world.item.Item.Properties()));
+                    () -> new BlockItem(GARGOYLE_STATUE.get(), new Item.Properties()));
 
 }
