@@ -192,7 +192,7 @@ public class BlackHoleRenderer extends EntityRenderer<BlackHoleEntity> {
         Vector3f viewUp = camera.m_253028_();
         Vec3 up = new Vec3(viewUp.x(), viewUp.y(), viewUp.z());
         Vector3f look = camera.m_253058_();
-        Vec3 toCamera = new Vec3(look.x(), look.y(), look.z());
+        Vec3 forward = new Vec3(look.x(), look.y(), look.z());
 
         Vec3 discAxisA = entity.discAxisA();
         Vec3 discAxisB = entity.discAxisB();
@@ -223,8 +223,8 @@ public class BlackHoleRenderer extends EntityRenderer<BlackHoleEntity> {
         double gu = -a10 / det, gv = a00 / det;
 
         // Flip the second row when disc axis B points away along the view.
-        double approach = discAxisB.m_82526_(toCamera);
-        // Negates the second row when axis B's dot product with toCamera is negative.
+        double approach = discAxisB.m_82526_(forward);
+        // Negates the second row when axis B's dot product with forward is negative.
         if (approach < 0) { gu = -gu; gv = -gv; }
 
         // Screen direction of the disc's far side.
@@ -235,7 +235,7 @@ public class BlackHoleRenderer extends EntityRenderer<BlackHoleEntity> {
         double nlen = Math.max(Math.sqrt(nx * nx + ny * ny), 0.0001);
 
         // Absolute value, so both faces of the disc give the same squash.
-        float squash = (float) Math.abs(entity.discNormal().m_82526_(toCamera));
+        float squash = (float) Math.abs(entity.discNormal().m_82526_(forward));
 
         // In seconds.
         float time = (entity.f_19797_ + partialTick) / 20f;
@@ -252,7 +252,7 @@ public class BlackHoleRenderer extends EntityRenderer<BlackHoleEntity> {
         // Returning here leaves the frame copy and all render state untouched.
         if (visible <= 0f) return;
 
-        RenderTarget humbleSky = captureFrame();
+        RenderTarget sceneCopy = captureFrame();
 
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
@@ -271,19 +271,19 @@ public class BlackHoleRenderer extends EntityRenderer<BlackHoleEntity> {
         shader.m_173356_("Spin").m_5985_(entity.spin());
         // 0 tells the shader there is no scene copy; slot 0 then keeps whatever texture was
         // already bound.
-        shader.m_173356_("Lensing").m_5985_(humbleSky == null ? 0f : 1f);
+        shader.m_173356_("Lensing").m_5985_(sceneCopy == null ? 0f : 1f);
         shader.m_173356_("Inside").m_5985_(enterStrength);
 
         // Saved so texture slot 0 is handed back unchanged after the draw.
         int previousTexture = RenderSystem.getShaderTexture(0);
-        if (humbleSky != null) RenderSystem.setShaderTexture(0, humbleSky.m_83975_());
+        if (sceneCopy != null) RenderSystem.setShaderTexture(0, sceneCopy.m_83975_());
 
         BufferBuilder builder = Tesselator.m_85913_().m_85915_();
         builder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85818_);
         if (enterStrength > 0f) {
             // Inside the hole: a camera-facing quad just ahead of the camera.
             Matrix4f identity = new Matrix4f();
-            Vec3 ahead = toCamera.m_82490_(INSIDE_QUAD_DISTANCE);
+            Vec3 ahead = forward.m_82490_(INSIDE_QUAD_DISTANCE);
             // Inside corners carry alpha 1 and UV (0, 0).
             insideCorner(builder, identity, ahead, right, up, -1, -1);
             insideCorner(builder, identity, ahead, right, up, 1, -1);
@@ -409,7 +409,7 @@ public class BlackHoleRenderer extends EntityRenderer<BlackHoleEntity> {
         // The blit spans the main target's size, but the source is whatever framebuffer was bound,
         // not necessarily the main one.
         GlStateManager._glBlitFrameBuffer(0, 0, width, height, 0, 0, width, height,
-                16384 /* GL_COLOR_BUFFER_BIT */, GL11.GL_NEAREST);
+                GL11.GL_COLOR_BUFFER_BIT, GL11.GL_NEAREST);
         // Both read and draw bindings go back to the framebuffer that was bound on entry.
         GlStateManager._glBindFramebuffer(GL30.GL_FRAMEBUFFER, previousFbo);
         captured = true;
