@@ -84,7 +84,7 @@ public class QuasarRenderer extends EntityRenderer<QuasarEntity> {
         float partialTicks = event.getPartialTick();
 
         // Read once per frame, so every quasar in the frame takes the same path.
-        boolean particles = LateSkyPass.deferring();
+        boolean defer = LateSkyPass.deferring();
 
         for (Entity entity : level.m_104735_()) {
             if (!(entity instanceof QuasarEntity quasar)) continue;
@@ -94,7 +94,7 @@ public class QuasarRenderer extends EntityRenderer<QuasarEntity> {
                     (float) (Mth.m_14139_(partialTicks, quasar.f_19855_, quasar.m_20186_()) - camPos.f_82480_),
                     (float) (Mth.m_14139_(partialTicks, quasar.f_19856_, quasar.m_20189_()) - camPos.f_82481_)
             );
-            if (particles) {
+            if (defer) {
                 // Each entity gets its own matrix, so the deferred draw keeps its own translation.
                 LateSkyPass.submit(() -> renderShaded(quasar, partialTicks, poseMatrix, shader, camera));
             } else {
@@ -108,7 +108,7 @@ public class QuasarRenderer extends EntityRenderer<QuasarEntity> {
         // A zero or negative radius would give a degenerate quad, so it draws nothing.
         if (radius <= 0f) return;
         // Example: radius 10 gives core 2.2 and halfSpan 2.2 × 19.5 = 42.9 blocks.
-        float quadRadius = radius * RADIUS_TO_CORE;
+        float coreRadius = radius * RADIUS_TO_CORE;
 
         Vec3 right, up;
         {
@@ -187,7 +187,7 @@ public class QuasarRenderer extends EntityRenderer<QuasarEntity> {
         shader.m_173356_("Phase").m_5985_(timeSeconds);
         shader.m_173356_("Spin").m_5985_(entity.spin());
 
-        float halfSpan = quadRadius * QUAD_SPAN;
+        float halfSpan = coreRadius * QUAD_SPAN;
         BufferBuilder builder = Tesselator.m_85913_().m_85915_();
         builder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85818_);
         corner(builder, poseMatrix, right, up, halfSpan, -1, -1);
