@@ -286,13 +286,13 @@ public final class ClientNightSky {
         // The stop is the ring's height. Roundness is its horizontal radius, so each vertex lies
         // on a sphere of SHELL_DISTANCE, and 0.45 gives 0.893. SHELL_STOPS, SHELL_TINTS and
         // SHELL_ALPHAS share this index and must stay the same length.
-        float pleasing = SHELL_STOPS[ring];
-        float roundness = Mth.m_14116_(Math.max(1.0F - pleasing * pleasing, 0.0F));
+        float height = SHELL_STOPS[ring];
+        float roundness = Mth.m_14116_(Math.max(1.0F - height * height, 0.0F));
 
         int colour = SHELL_TINTS[ring];
         buffer.m_5483_(
                         roundness * Mth.m_14089_(bearing) * SHELL_DISTANCE,
-                        pleasing * SHELL_DISTANCE,
+                        height * SHELL_DISTANCE,
                         roundness * Mth.m_14031_(bearing) * SHELL_DISTANCE)
                 .m_85950_(((colour >> 16) & 0xFF) / 255.0F, ((colour >> 8) & 0xFF) / 255.0F,
                         (colour & 0xFF) / 255.0F, SHELL_ALPHAS[ring])
