@@ -249,10 +249,10 @@ public final class ClientSkyBlackHole {
     }
 
     private static void quad(Matrix4f pose, Vec3 pos, Vec3 right, Vec3 up,
-                             float shadowR, float span, float alpha) {
+                             float radius, float span, float alpha) {
         // Texture coordinates run from -span to span, so one shader unit is one radius, jet or
         // shadow.
-        float s = shadowR * span;
+        float s = radius * span;
         BufferBuilder buffer = Tesselator.m_85913_().m_85915_();
         // The vertex calls in corner supply position, colour and texture coordinates, and must
         // match this format.
