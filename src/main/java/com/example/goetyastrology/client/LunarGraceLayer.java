@@ -35,7 +35,7 @@ public class LunarGraceLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
 	private static final float TILT = 14.0f;
 	private static final float LAYER_Y = -1.2f;
 	private static final float BOB_HEIGHT = 0.06f;
-	private static final float BOB_PERIOD = 0.05f;
+	private static final float BOB_SPEED = 0.05f;
 
 	private static final float[] FULL_BRIGHTNESS = {1.0f, 1.0f, 1.0f, 1.0f};
 	private static final int[] FULL_LIGHT = {15728880, 15728880, 15728880, 15728880};
@@ -59,7 +59,7 @@ public class LunarGraceLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
 		// ageInTicks already includes the partial tick.
 		float age = ageInTicks;
 		// Moves 0.06 either way, with one cycle about every 126 ticks (2π / 0.05).
-		float bob = Mth.m_14031_(age * BOB_PERIOD) * BOB_HEIGHT;
+		float bob = Mth.m_14031_(age * BOB_SPEED) * BOB_HEIGHT;
 
 		poseStack.m_85836_();
 		// Applied before the flip and scale, so this offset is in unscaled layer units.
