@@ -37,9 +37,6 @@ public class StarRobeRenderer implements ICurioRenderer {
     private static final ResourceLocation TEXTURE =
             new ResourceLocation("goety_astrology", "textures/entity/star_robe.png");
 
-    /**
-     * Only the 6.0F literal in renderCape affects the drawn tilt.
-     */
     private static final float REST_ANGLE = 6.0F; // cape hangs back, not flat
 
     private final StarRobeModel<LivingEntity> model;
@@ -163,7 +160,7 @@ public class StarRobeRenderer implements ICurioRenderer {
             xRot += swing / 2.0F;
         }
 
-        poseStack.m_252781_(Axis.f_252529_.m_252977_(6.0F + xRot));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(REST_ANGLE + xRot));
         poseStack.m_252781_(Axis.f_252403_.m_252977_(zRot / 2.0F));
         // The 180 degree turn makes the cape face backward. Applying zRot/2 on both axes splits
         // the sideways lag between roll and yaw.
