@@ -123,7 +123,7 @@ public final class ModShaders {
     /**
      * Every shader lives in the goety_astrology namespace, and name is only the path within it.
      */
-    private static net.minecraft.resources.ResourceLocation id(String name) {
-        return new net.minecraft.resources.ResourceLocation("goety_astrology", name);
+    private static ResourceLocation id(String name) {
+        return new ResourceLocation("goety_astrology", name);
     }
 }
