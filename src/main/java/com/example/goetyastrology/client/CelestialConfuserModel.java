@@ -90,8 +90,7 @@ public class CelestialConfuserModel<T extends CelestialConfuser> extends Hierarc
         this.ghost.f_104201_ = Mth.m_14031_(speedPower * 40f) + 24f;
         // Capped at pi/4.5, about 40 degrees, once limbSwingAmount reaches 0.3; at 0.15 it is
         // about 0.35 rad.
-        float robeRest = Math.min(limbSwingAmount / 0.3F, 1f) * ((float) Math.PI / 4.5F);
-        this.robe.f_104203_ = robeRest;
+        this.robe.f_104203_ = Math.min(limbSwingAmount / 0.3F, 1f) * ((float) Math.PI / 4.5F);
         // A time-based sway scaled by 0.1, plus a constant 0.1, is added on top of the rest angle.
         this.robe.f_104203_ += Mth.m_14089_(ageInTicks * 0.09f) * 0.1f + 0.1f;
         this.head.f_104204_ = netHeadYaw * ((float) Math.PI / 180f);
