@@ -56,10 +56,9 @@ public class LunarGraceLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
 		}
 
 		BakedModel model = Minecraft.m_91087_().m_91304_().m_119422_(GEO_MODEL);
-		// ageInTicks already includes the partial tick.
-		float age = ageInTicks;
-		// Moves 0.06 either way, with one cycle about every 126 ticks (2π / 0.05).
-		float bob = Mth.m_14031_(age * BOB_SPEED) * BOB_HEIGHT;
+		// ageInTicks already includes the partial tick. Moves 0.06 either way, with one cycle about
+		// every 126 ticks (2π / 0.05).
+		float bob = Mth.m_14031_(ageInTicks * BOB_SPEED) * BOB_HEIGHT;
 
 		poseStack.m_85836_();
 		// Applied before the flip and scale, so this offset is in unscaled layer units.
@@ -70,7 +69,7 @@ public class LunarGraceLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
 		poseStack.m_85841_(SCALE, SCALE, SCALE);
 		poseStack.m_252781_(Axis.f_252403_.m_252977_(TILT));
 		// 1.2 degrees per tick is a full turn in 300 ticks.
-		poseStack.m_252781_(Axis.f_252436_.m_252977_(age * SPIN));
+		poseStack.m_252781_(Axis.f_252436_.m_252977_(ageInTicks * SPIN));
 		// Recentres the unit-cube model on the origin, so the tilt, spin and scale all act about
 		// its centre.
 		poseStack.m_252880_(-0.5f, -0.5f, -0.5f);
