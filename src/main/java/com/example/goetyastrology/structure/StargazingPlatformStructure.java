@@ -71,7 +71,7 @@ public class StargazingPlatformStructure extends Structure {
         // Skip sites that are too low.
         if (best.high() < MIN_SURFACE_Y) return Optional.empty();
         // Sit on the lowest ground, but no more than MAX_BURY below the highest, one block down.
-        int base = Math.max(best.low(), best.high() - MAX_BURY) - 1;
+        int base = Math.max(best.low(), best.high() - MAX_BURY) - SINK;
         BlockPos blockPos = new BlockPos(best.minX(), base, best.minZ());
         return Optional.of(new Structure.GenerationStub(blockPos, builder ->
                 builder.m_142679_(new StargazingPlatformPiece(templateManager, blockPos))));
