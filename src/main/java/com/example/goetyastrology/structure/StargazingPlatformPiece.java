@@ -96,8 +96,8 @@ public class StargazingPlatformPiece extends TemplateStructurePiece {
 
         for (BlockPos pos : containers) {
             // Barrels get the main table; every other container gets the scroll table.
-            boolean strongbox = level.m_8055_(pos).m_60734_() instanceof BarrelBlock;
-            setLoot(level, pos, strongbox ? LOOT : LOOT_SCROLL, random);
+            boolean barrel = level.m_8055_(pos).m_60734_() instanceof BarrelBlock;
+            setLoot(level, pos, barrel ? LOOT : LOOT_SCROLL, random);
         }
     }
 
