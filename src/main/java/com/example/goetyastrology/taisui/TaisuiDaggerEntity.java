@@ -76,11 +76,11 @@ public class TaisuiDaggerEntity extends Entity {
     public double anchorY() {
         // anchorY and planeY are fixed offsets from the synced BASE_Y, so they move only if BASE_Y
         // changes.
-        return this.baseY() + 1.05;
+        return this.baseY() + TaisuiHaulEntity.ANCHOR_Y;
     }
 
     public double planeY() {
-        return this.baseY() + 4.2;
+        return this.baseY() + TaisuiHaulEntity.PLANE_Y;
     }
 
     public boolean hasLump() {
@@ -90,7 +90,7 @@ public class TaisuiDaggerEntity extends Entity {
     public boolean bladeVisible(double renderY) {
         // The blade is hidden once the render y is more than 4.48 above baseY, which is 0.28 above
         // planeY.
-        return renderY - this.baseY() <= 4.48;
+        return renderY - this.baseY() <= TaisuiHaulEntity.HIDDEN_ABOVE;
     }
 
     @Override
