@@ -8,6 +8,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -192,7 +193,7 @@ public class TributeAltarBlockEntity extends BlockEntity {
         this.required.clear();
         this.given.clear();
         // 10 is the NBT type id for compound tags, so entries of any other type are ignored.
-        ListTag list = tag.m_128437_("Offerings", 10);
+        ListTag list = tag.m_128437_("Offerings", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
             Item item = net.minecraftforge.registries.ForgeRegistries.ITEMS
