@@ -110,7 +110,7 @@ public enum TributeRite {
         };
     }
 
-    private static java.util.function.BiPredicate<Level, BlockPos> lens(Supplier<Item> stack) {
+    private static java.util.function.BiPredicate<Level, BlockPos> lens(Supplier<Item> item) {
         return (level, altar) -> {
             for (BlockPos cursor : TributeRite.around(altar)) {
                 // The cheap block-state check runs first, so block entities are looked up only at
@@ -120,7 +120,7 @@ public enum TributeRite {
                 // The lens counts only when the item it holds matches; an empty or different lens
                 // is ignored.
                 if (be instanceof com.example.goetyastrology.FocusLensBlockEntity lens
-                        && lens.getLens().m_150930_(stack.get())) return true;
+                        && lens.getLens().m_150930_(item.get())) return true;
             }
             return false;
         };
