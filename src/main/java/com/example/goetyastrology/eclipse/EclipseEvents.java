@@ -253,9 +253,9 @@ public final class EclipseEvents {
         if (!Eclipse.isActive(level)) return;
 
         Mob mob = event.getEntity();
-        int realLight = level.f_46425_;
+        int realSkyDarken = level.f_46425_;
         // Math.max never lowers the value: 0 becomes 11 during the checks, while 13 stays 13.
-        level.f_46425_ = Math.max(realLight, 11);
+        level.f_46425_ = Math.max(realSkyDarken, 11);
         boolean ok;
         try {
             // Both checks run with the raised value; DENY follows if either fails.
@@ -263,7 +263,7 @@ public final class EclipseEvents {
                     && mob.m_6914_(accessor);
         } finally {
             // Restored in finally so an exception in the checks cannot leave the level altered.
-            level.f_46425_ = realLight;
+            level.f_46425_ = realSkyDarken;
         }
         event.setResult(ok ? Event.Result.ALLOW : Event.Result.DENY);
     }
