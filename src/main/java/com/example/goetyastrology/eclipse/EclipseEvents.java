@@ -276,8 +276,7 @@ public final class EclipseEvents {
         ServerLevel level = event.getLevel().m_6018_();
         if (!Eclipse.isActive(level)) return;
 
-        EntityType<?> original = event.getEntity().m_6095_();
-        EntityType<? extends Owned> replacement = WildServants.roll(level, original,
+        EntityType<? extends Owned> replacement = WildServants.roll(level, event.getEntity().m_6095_(),
                 ZOMBIE_REPLACE_CHANCE, SKELETON_REPLACE_CHANCE);
         if (replacement != null) {
             // Uses the same replacement chances as the boost path.
