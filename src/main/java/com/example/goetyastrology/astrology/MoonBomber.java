@@ -128,7 +128,7 @@ public class MoonBomber extends Summoned {
     }
 
     public boolean isWild() {
-        return (Boolean) this.f_19804_.m_135370_(WILD);
+        return this.f_19804_.m_135370_(WILD);
     }
 
     public void setWild(boolean wild) {
@@ -224,7 +224,7 @@ public class MoonBomber extends Summoned {
      * dense, fast column.
      */
     private void vent() {
-        boolean charging = (Boolean) this.f_19804_.m_135370_(CHARGING);
+        boolean charging = this.f_19804_.m_135370_(CHARGING);
         int wisps = charging ? VENT_WISPS_CHARGING : VENT_WISPS;
         if (!charging && f_19796_.m_188503_(2) != 0) {
             return;

@@ -7,7 +7,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -72,11 +71,11 @@ public class QuasarEntity extends Entity {
     }
 
     public float radius() {
-        return (Float) this.f_19804_.m_135370_(DATA_RADIUS);
+        return this.f_19804_.m_135370_(DATA_RADIUS);
     }
 
     public float glow() {
-        return (Float) this.f_19804_.m_135370_(DATA_GLOW);
+        return this.f_19804_.m_135370_(DATA_GLOW);
     }
 
     protected void m_8097_() {
@@ -221,7 +220,7 @@ public class QuasarEntity extends Entity {
         double y = this.m_20186_();
         double z = this.m_20189_();
         level.m_8767_(ParticleTypes.f_123810_, x, y, z, 60, 0.2, 0.2, 0.2, 0.35);
-        level.m_8767_((SimpleParticleType)ModParticles.STARLIGHT_GLIMMER.get(), x, y, z, 40, 0.4, 0.4, 0.4, 0.2);
+        level.m_8767_(ModParticles.STARLIGHT_GLIMMER.get(), x, y, z, 40, 0.4, 0.4, 0.4, 0.2);
         level.m_5594_(null, this.m_20183_(), SoundEvents.f_144242_, SoundSource.HOSTILE, 1.4F, 0.6F);
     }
 
@@ -274,7 +273,7 @@ public class QuasarEntity extends Entity {
 
     public static void open(ServerLevel level, LivingEntity caster, Vec3 at, double radius, int lifetime, int igniteSeconds) {
         // configure runs before the entity is added to the level.
-        QuasarEntity quasar = new QuasarEntity((EntityType)ModEntityTypes.QUASAR.get(), level);
+        QuasarEntity quasar = new QuasarEntity(ModEntityTypes.QUASAR.get(), level);
         quasar.configure(caster, radius, lifetime, igniteSeconds);
         quasar.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
         level.m_7967_(quasar);
