@@ -153,8 +153,7 @@ public class AldebaranSpell extends AstrologySpell {
 
     /** The quarry for the level's current day. */
     public static Quarry quarryOf(Level level) {
-        Quarry[] values = Quarry.values();
-        int n = values.length;
+        int n = Quarry.values().length;
         long day = dayOf(level);
         // Floor division keeps negative days in order. With six kinds, day 13 is block 2, position
         // 1, and day -1 is block -1, position 5.

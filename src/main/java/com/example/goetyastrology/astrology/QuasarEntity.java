@@ -260,8 +260,7 @@ public class QuasarEntity extends Entity {
         if (this.cachedOwner != null && this.cachedOwner.m_6084_()) {
             return this.cachedOwner;
         } else if (this.ownerId != null && this.m_9236_() instanceof ServerLevel server) {
-            Entity e = server.m_8791_(this.ownerId);
-            if (e instanceof LivingEntity living) {
+            if (server.m_8791_(this.ownerId) instanceof LivingEntity living) {
                 this.cachedOwner = living;
                 return living;
             }
