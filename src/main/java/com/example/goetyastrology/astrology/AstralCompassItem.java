@@ -12,6 +12,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
@@ -58,8 +59,7 @@ public class AstralCompassItem extends Item {
     @Nullable
     public static CelestialBody target(ItemStack stack) {
         CompoundTag tag = stack.m_41783_();
-        // 8 is the string tag type
-        if (tag == null || !tag.m_128425_(TARGET_KEY, 8)) {
+        if (tag == null || !tag.m_128425_(TARGET_KEY, Tag.TAG_STRING)) {
             return null;
         }
         return CelestialBody.byId(tag.m_128461_(TARGET_KEY));

@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -303,8 +304,8 @@ public class AstralTelescopeBlockEntity extends BlockEntity {
         super.m_142466_(tag);
         // Cleared first, so loaded entries replace the current log rather than merging into it.
         this.observed.clear();
-        // Type 8 is the NBT string tag. Entries stored with any other type are not read.
-        ListTag list = tag.m_128437_(LOG_KEY, 8);
+        // Entries stored with any other type are not read.
+        ListTag list = tag.m_128437_(LOG_KEY, Tag.TAG_STRING);
         for (int i = 0; i < list.size(); i++) {
             this.observed.add(list.m_128778_(i));
         }

@@ -92,7 +92,7 @@ public class BlackHoleSpell extends AstrologySpell {
         // The box reaches 12 blocks each way along every axis from the spot. Only holes for which
         // isHolding is true are considered.
         List<BlackHoleEntity> holes = world.m_6443_(BlackHoleEntity.class,
-                new AABB(centre, centre).m_82400_(12.0),
+                new AABB(centre, centre).m_82400_(BlackHoleEntity.MERGE_RANGE),
                 BlackHoleEntity::isHolding);
         BlackHoleEntity nearest = null;
         double best = Double.MAX_VALUE;

@@ -8,6 +8,7 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
@@ -67,8 +68,7 @@ public class HeldTelescopeItem extends Item {
     @Nullable
     public static BlockPos plinth(ItemStack stack) {
         CompoundTag tag = stack.m_41783_();
-        // 4 = long tag
-        if (tag != null && tag.m_128425_(PLINTH_KEY, 4)) {
+        if (tag != null && tag.m_128425_(PLINTH_KEY, Tag.TAG_LONG)) {
             return BlockPos.m_122022_(tag.m_128454_(PLINTH_KEY));
         }
         return null;

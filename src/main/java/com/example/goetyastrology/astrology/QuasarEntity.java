@@ -234,8 +234,8 @@ public class QuasarEntity extends Entity {
         double yaw = this.discYaw();
         // B tilts 0.42 rad above horizontal and stays perpendicular to A, so the two span the disc
         // plane and their cross product is its normal.
-        double tilt = Math.cos(0.42);
-        return new Vec3(Math.sin(yaw) * tilt, Math.sin(0.42), Math.cos(yaw) * tilt);
+        double tilt = Math.cos(DISC_TILT);
+        return new Vec3(Math.sin(yaw) * tilt, Math.sin(DISC_TILT), Math.cos(yaw) * tilt);
     }
 
     public Vec3 spinAxis() {

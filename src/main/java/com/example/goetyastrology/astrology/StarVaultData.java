@@ -1,6 +1,7 @@
 package com.example.goetyastrology.astrology;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -24,7 +25,7 @@ public class StarVaultData extends SavedData {
 
     public static StarVaultData load(CompoundTag tag) {
         StarVaultData data = new StarVaultData();
-        data.container.m_7797_(tag.m_128437_(KEY_ITEMS, 10));
+        data.container.m_7797_(tag.m_128437_(KEY_ITEMS, Tag.TAG_COMPOUND));
         return data;
     }
 
