@@ -344,14 +344,14 @@ public class BlackHoleEntity extends Entity {
             return;
         }
 
-        if (entity instanceof ItemEntity stack) {
+        if (entity instanceof ItemEntity item) {
             /*
              * Everything within reach is pulled; only what crosses the horizon is hoarded.
              */
-            this.pull(stack, toCore, distance);
+            this.pull(item, toCore, distance);
             // When the hoard is full, an item at the core is still pulled but stays in the world.
             if (distance <= radius) {
-                this.hoardItem(stack);
+                this.hoardItem(item);
             }
             return;
         }

@@ -176,8 +176,8 @@ public class StarlightSpell extends Spell {
         if (wand.getSpellType() == ModSpellTypes.STARCALLING) {
             return true;
         }
-        List<SpellType> frontSchools = wand.getSpellTypes();
-        return frontSchools != null && frontSchools.contains(ModSpellTypes.STARCALLING);
+        List<SpellType> types = wand.getSpellTypes();
+        return types != null && types.contains(ModSpellTypes.STARCALLING);
     }
 
     /** Fire one beam from {@code muzzle} toward {@code aim}. */
