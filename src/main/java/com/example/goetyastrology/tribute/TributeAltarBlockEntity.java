@@ -4,19 +4,28 @@ import com.example.goetyastrology.ModBlockEntities;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * One altar's current ask. Each world day the altar rolls a rite and up to
@@ -51,8 +60,8 @@ public class TributeAltarBlockEntity extends BlockEntity {
      * whatever is drawn above the altar is not culled with the block.
      */
     @Override
-    public net.minecraft.world.phys.AABB getRenderBoundingBox() {
-        return new net.minecraft.world.phys.AABB(this.f_58858_).m_82377_(0.5D, 0.0D, 0.5D).m_82363_(0.0D, 1.5D, 0.0D);
+    public AABB getRenderBoundingBox() {
+        return new AABB(this.f_58858_).m_82377_(0.5D, 0.0D, 0.5D).m_82363_(0.0D, 1.5D, 0.0D);
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, TributeAltarBlockEntity altar) {
@@ -98,7 +107,7 @@ public class TributeAltarBlockEntity extends BlockEntity {
         }
         // A paid altar stays paid until the next day's reroll.
         if (this.paid) {
-            player.m_5661_(net.minecraft.network.chat.Component.m_237115_("info.goety_astrology.tribute.done"), true);
+            player.m_5661_(Component.m_237115_("info.goety_astrology.tribute.done"), true);
             return InteractionResult.CONSUME;
         }
         ItemStack held = player.m_21120_(hand);
@@ -114,7 +123,7 @@ public class TributeAltarBlockEntity extends BlockEntity {
         this.m_6596_();
         Level level = this.f_58857_;
         if (level != null) {
-            level.m_5594_(null, this.m_58899_(), net.minecraft.sounds.SoundEvents.f_144243_, net.minecraft.sounds.SoundSource.BLOCKS, 0.8F, 1.2F);
+            level.m_5594_(null, this.m_58899_(), SoundEvents.f_144243_, SoundSource.BLOCKS, 0.8F, 1.2F);
         }
         // The reward is paid only on the click that fills the last slot. After that the paid check
         // above stops any repeat.
@@ -137,10 +146,10 @@ public class TributeAltarBlockEntity extends BlockEntity {
     }
 
     private void recite(Player player) {
-        player.m_5661_(net.minecraft.network.chat.Component.m_237115_(this.rite.key()), false);
+        player.m_5661_(Component.m_237115_(this.rite.key()), false);
         for (int i = 0; i < this.required.size(); i++) {
-            net.minecraft.network.chat.Component name = this.required.get(i).m_41466_();
-            player.m_5661_(net.minecraft.network.chat.Component.m_237110_(
+            Component name = this.required.get(i).m_41466_();
+            player.m_5661_(Component.m_237110_(
                     this.given.get(i) ? "info.goety_astrology.tribute.given" : "info.goety_astrology.tribute.wanted", name), false);
         }
     }
@@ -150,14 +159,14 @@ public class TributeAltarBlockEntity extends BlockEntity {
         this.paid = true;
         this.m_6596_();
         // Each supplier builds a fresh effect instance, so no instance is shared between players.
-        for (java.util.function.Supplier<net.minecraft.world.effect.MobEffectInstance> effect : this.rite.rewards()) {
+        for (Supplier<MobEffectInstance> effect : this.rite.rewards()) {
             player.m_7292_(effect.get());
         }
         Level level = this.f_58857_;
         if (level != null) {
-            level.m_5594_(null, this.m_58899_(), net.minecraft.sounds.SoundEvents.f_11736_, net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.3F);
+            level.m_5594_(null, this.m_58899_(), SoundEvents.f_11736_, SoundSource.BLOCKS, 1.0F, 1.3F);
         }
-        player.m_5661_(net.minecraft.network.chat.Component.m_237115_("info.goety_astrology.tribute.accepted"), true);
+        player.m_5661_(Component.m_237115_("info.goety_astrology.tribute.accepted"), true);
     }
 
     @Override
@@ -169,7 +178,7 @@ public class TributeAltarBlockEntity extends BlockEntity {
         ListTag list = new ListTag();
         for (int i = 0; i < this.required.size(); i++) {
             CompoundTag entry = new CompoundTag();
-            net.minecraft.resources.ResourceLocation id = net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(this.required.get(i));
+            ResourceLocation id = ForgeRegistries.ITEMS.getKey(this.required.get(i));
             // An item with no registry key is still written, so the list keeps its length and
             // order.
             entry.m_128359_("Item", id == null ? "minecraft:air" : id.toString());
@@ -196,12 +205,12 @@ public class TributeAltarBlockEntity extends BlockEntity {
         ListTag list = tag.m_128437_("Offerings", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
-            Item item = net.minecraftforge.registries.ForgeRegistries.ITEMS
-                    .getValue(new net.minecraft.resources.ResourceLocation(entry.m_128461_("Item")));
+            Item item = ForgeRegistries.ITEMS
+                    .getValue(new ResourceLocation(entry.m_128461_("Item")));
             // Skipping both lists together keeps required and given aligned.
             // The items registry answers air for an unknown id, and air is also what an unkeyed item
             // was written as.
-            if (item != null && item != net.minecraft.world.item.Items.f_41852_) { // entries without a registered item are skipped
+            if (item != null && item != Items.f_41852_) { // entries without a registered item are skipped
                 this.required.add(item);
                 this.given.add(entry.m_128471_("Given"));
             }
