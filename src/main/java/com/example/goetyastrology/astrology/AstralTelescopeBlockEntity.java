@@ -329,10 +329,10 @@ public class AstralTelescopeBlockEntity extends BlockEntity {
     // ------------------------------------------------------------------
 
     @Override
-    public net.minecraft.nbt.CompoundTag m_5995_() {
+    public CompoundTag m_5995_() {
         // The update tag is the saved data plus the user. This is the only place the user is
         // written.
-        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+        CompoundTag tag = new CompoundTag();
         this.m_183515_(tag);
         if (this.user != null) {
             tag.m_128362_(USER_KEY, this.user);

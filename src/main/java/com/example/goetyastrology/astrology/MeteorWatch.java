@@ -92,8 +92,8 @@ public final class MeteorWatch {
         WATCHES.remove(player.m_20148_());
         AstrologySightings.record(player, CelestialBody.METEOR);
         player.m_5661_(Component.m_237110_("info.goety_astrology.meteor.recorded",
-                        new Object[]{Component.m_237115_(CelestialBody.METEOR.nameKey()).m_130940_(ChatFormatting.GOLD),
-                        AstrologySightings.all(player).size(), CelestialBody.values().length}),
+                        Component.m_237115_(CelestialBody.METEOR.nameKey()).m_130940_(ChatFormatting.GOLD),
+                        AstrologySightings.all(player).size(), CelestialBody.values().length),
                 false);
         player.m_5661_(Component.m_237115_(CelestialBody.METEOR.loreKey())
                 .m_130940_(ChatFormatting.DARK_AQUA), true);

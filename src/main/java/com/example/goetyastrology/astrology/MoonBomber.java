@@ -20,7 +20,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
@@ -37,7 +36,6 @@ import net.minecraft.world.entity.ai.goal.FloatGoal;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
 import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 
 import org.joml.Vector3f;
@@ -144,7 +142,7 @@ public class MoonBomber extends Summoned {
         }
     }
 
-    public static net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder setCustomAttributes() {
+    public static AttributeSupplier.Builder setCustomAttributes() {
         // Movement speed 0.22 is the base that the Star Robe bonus adds to.
         return Mob.m_21552_()
                 .m_22268_(Attributes.f_22276_, 20.0)
