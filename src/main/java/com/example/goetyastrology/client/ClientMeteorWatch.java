@@ -95,8 +95,8 @@ public final class ClientMeteorWatch {
         Direction toward = Direction.m_122364_(bearing + 180.0);
 
         player.m_5661_(Component.m_237110_("info.goety_astrology.meteor.spotted",
-                new Object[]{Component.m_237115_("command.goety_astrology.direction." + toward.m_7912_()),
-                bearing, elevation})
+                Component.m_237115_("command.goety_astrology.direction." + toward.m_7912_()),
+                bearing, elevation)
                 .m_130940_(ChatFormatting.GOLD), true);
 
         player.m_9236_().m_7785_(player.m_20185_(), player.m_20186_(), player.m_20189_(),
