@@ -206,14 +206,14 @@ public final class ClientMeteors {
 
     /** A small square of sky, turned to face the camera. */
     private static void quad(BufferBuilder buffer, Matrix4f pose, Vec3 centre, float radius, int rgb, float alpha) {
-        Vec3 toCamera = centre.m_82541_();
+        Vec3 direction = centre.m_82541_();
         // Near vertical, a cross product with the y axis would come out near zero, so the x axis
         // is used as the reference instead.
-        Vec3 reference = Math.abs(toCamera.f_82480_) > 0.99 ? new Vec3(1.0, 0.0, 0.0) : new Vec3(0.0, 1.0, 0.0);
+        Vec3 reference = Math.abs(direction.f_82480_) > 0.99 ? new Vec3(1.0, 0.0, 0.0) : new Vec3(0.0, 1.0, 0.0);
         // Right and up are both perpendicular to the line of sight, which keeps the quad facing
         // the camera at the origin.
-        Vec3 right = toCamera.m_82537_(reference).m_82541_();
-        Vec3 up = right.m_82537_(toCamera).m_82541_();
+        Vec3 right = direction.m_82537_(reference).m_82541_();
+        Vec3 up = right.m_82537_(direction).m_82541_();
 
         float r = ((rgb >> 16) & 0xFF) / 255.0F;
         float g = ((rgb >> 8) & 0xFF) / 255.0F;

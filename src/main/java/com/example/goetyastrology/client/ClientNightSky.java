@@ -243,17 +243,17 @@ public final class ClientNightSky {
 
         // Each quad is rolled by its own angle so the stars do not all line up.
         Vec3 dr = right.m_82490_(Mth.m_14089_(spin)).m_82549_(up.m_82490_(Mth.m_14031_(spin))).m_82490_(half);
-        Vec3 df = up.m_82490_(Mth.m_14089_(spin)).m_82546_(right.m_82490_(Mth.m_14031_(spin))).m_82490_(half);
+        Vec3 du = up.m_82490_(Mth.m_14089_(spin)).m_82546_(right.m_82490_(Mth.m_14031_(spin))).m_82490_(half);
 
         // Brightness is baked into the colour because alpha already carries twinkle.
         float r = ((colour >> 16) & 0xFF) / 255.0F * brightness;
         float g = ((colour >> 8) & 0xFF) / 255.0F * brightness;
         float b = (colour & 0xFF) / 255.0F * brightness;
 
-        vertex(buffer, centre.m_82546_(dr).m_82546_(df), r, g, b, twinkle, 0.0F, 0.0F);
-        vertex(buffer, centre.m_82546_(dr).m_82549_(df), r, g, b, twinkle, 0.0F, 1.0F);
-        vertex(buffer, centre.m_82549_(dr).m_82549_(df), r, g, b, twinkle, 1.0F, 1.0F);
-        vertex(buffer, centre.m_82549_(dr).m_82546_(df), r, g, b, twinkle, 1.0F, 0.0F);
+        vertex(buffer, centre.m_82546_(dr).m_82546_(du), r, g, b, twinkle, 0.0F, 0.0F);
+        vertex(buffer, centre.m_82546_(dr).m_82549_(du), r, g, b, twinkle, 0.0F, 1.0F);
+        vertex(buffer, centre.m_82549_(dr).m_82549_(du), r, g, b, twinkle, 1.0F, 1.0F);
+        vertex(buffer, centre.m_82549_(dr).m_82546_(du), r, g, b, twinkle, 1.0F, 0.0F);
     }
 
     private static void vertex(BufferBuilder buffer, Vec3 at, float r, float g, float b, float alpha,
